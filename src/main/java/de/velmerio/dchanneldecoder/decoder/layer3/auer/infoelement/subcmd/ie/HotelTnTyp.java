@@ -1,0 +1,81 @@
+package de.velmerio.dchanneldecoder.decoder.layer3.auer.infoelement.subcmd.ie;
+
+import de.velmerio.dchanneldecoder.decoder.ByteArray;
+import de.velmerio.dchanneldecoder.decoder.DecodeResult;
+import de.velmerio.dchanneldecoder.decoder.DecoderInterface;
+import de.velmerio.dchanneldecoder.decoder.DetailDecodeUtil;
+import de.velmerio.dchanneldecoder.util.ByteUtil;
+import de.velmerio.lib.util.CascadedResBundle;
+
+/**
+ * InfoElement Decoder "HotelTnTyp" (SubCmd der Info "Befehl") Indikator: 0x5f
+ *
+ * Bedeutung: Telefontyp (des Hotel-Personals) anmelden/ auslesen
+ *
+ */
+
+public class HotelTnTyp implements DecoderInterface {
+
+  private static final String IE_KEY = "HotelTnTyp.";
+
+  private CascadedResBundle resBundle;
+
+  public HotelTnTyp(CascadedResBundle resBundle) {
+    this.resBundle = resBundle;
+  }
+
+  /**
+   * Optimierung: Quick Check, ob der Decoder innerhalb der Gruppe prinzipiell
+   * genutzt werden kann.
+   *
+   * @param content byteArray
+   * 
+   * @return boolean
+   */
+  @Override
+  public boolean match(ByteArray content) {
+    return (content.preViewByte(1) == 0x5f);
+  }
+
+  /**
+   * Decode "HotelTnTyp"
+   *
+   * @param content byteArray
+   * @param result
+   * 
+   * @return DecodeResult result
+   */
+  @Override
+  public DecodeResult decode(ByteArray content, DecodeResult result) {
+
+    // InfoElement Kopfdaten lesen/dekodieren
+    // byte(0) not nec e.g. 0x01
+    content.getNext();
+ 
+    // Laenge der InfoElement Daten lesen
+    content.getNext();
+
+    // The length is read but not used; exactly one data byte is decoded.
+    DetailDecodeUtil.appendInfoElementName(result, resBundle, IE_KEY);
+
+    // setzte Einrueckebene erhoehen (neue Gruppe)
+    result.setIndentLevel(result.getIndentLevel() + 1);
+
+    // Funktionsdaten lesen
+
+    if (ByteUtil.bitsToInt(content.getNext(), 7, 2) != 0) {
+      // The top two bits of that byte must be 0; otherwise success is cleared but the flags are
+      // still listed.
+      result.setSuccess(false);
+    }
+    // These are bits 1 and 0 of the byte the check advanced to; bits 5-2 are not shown.
+    DetailDecodeUtil.appendOption(result, resBundle, IE_KEY, "R.", content.getCurrent(), 1, 1);
+    DetailDecodeUtil.appendOption(result, resBundle, IE_KEY, "Z.", content.getCurrent(), 0, 1);
+
+    // setzte Einrueckebene wieder herunter
+    result.setIndentLevel(result.getIndentLevel() - 1);
+
+    return result;
+  }
+
+}

@@ -1,0 +1,55 @@
+package de.velmerio.dchanneldecoder.decoder.layer3.auer.infoelement.subcmd.ie;
+
+import de.velmerio.dchanneldecoder.decoder.ByteArray;
+import de.velmerio.dchanneldecoder.decoder.DecodeResult;
+import de.velmerio.dchanneldecoder.decoder.DecoderInterface;
+import de.velmerio.dchanneldecoder.decoder.DetailDecodeUtil;
+import de.velmerio.dchanneldecoder.decoder.DetailEntry;
+import de.velmerio.lib.util.CascadedResBundle;
+
+/**
+ * Bitfield element: one byte per group of eight Tn, starting with Tn 1 to 8.
+ */
+public class TnWirdGerufen implements DecoderInterface {
+
+    private final static String IE_KEY = "TnWirdGerufen.";
+    private CascadedResBundle resBundle;
+
+    public TnWirdGerufen(CascadedResBundle resBundle) {
+        this.resBundle = resBundle;
+    }
+
+    @Override
+    public boolean match(ByteArray data) {
+        return (data.preViewByte(1) == 0x21);
+    }
+
+    @Override
+    public DecodeResult decode(ByteArray data, DecodeResult result) {
+        data.getNext(); // Kennung
+        int length = data.getNext();
+        // The end is measured from after the length byte, so a length of 0 adds only the element
+        // name.
+        int endPosition = data.getPosition() + length;
+        
+        DetailDecodeUtil.appendInfoElementName(result, resBundle, IE_KEY);
+
+        result.setIndentLevel(result.getIndentLevel() + 1);
+        
+    	int phoneStart = 0;
+    	int phoneEnd = 0;
+    	while( data.getPosition() < endPosition ) {
+    	    phoneStart = phoneEnd + 1;
+            phoneEnd = phoneStart + 7;
+            // Labels run high to low: the first byte is "8-1", the second "16-9".
+            result.addDetailEntry( new DetailEntry("Bitfeld für Tn " + phoneEnd +"-" + phoneStart, data.getBinaryString()) );
+            // From the seventeenth byte on (phoneEnd 136) the decode is marked incomplete.
+            if (phoneEnd > 128) {
+            	result.setCompleteDecoded(false);
+            } 
+        }
+        result.setIndentLevel(result.getIndentLevel() - 1);
+        return result;
+    }
+
+}
