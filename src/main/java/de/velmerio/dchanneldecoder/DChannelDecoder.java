@@ -38,7 +38,7 @@ import de.velmerio.lib.ui.dialog.AuerDialog;
 import de.velmerio.lib.ui.dialog.MessageDialog;
 import de.velmerio.lib.ui.dialog.YesNoCancelDialog;
 import de.velmerio.lib.util.CascadedResBundle;
-import de.velmerio.lib.util.WindowPositionUtil;
+import de.velmerio.dchanneldecoder.util.WindowPositionUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;

@@ -1,7 +1,7 @@
 package de.velmerio.dchanneldecoder.decoder;
 
 import de.velmerio.lib.util.StringByteConv;
-import de.velmerio.lib.util.StringUtil;
+import de.velmerio.dchanneldecoder.util.StringUtil;
 
 import java.io.UnsupportedEncodingException;
 

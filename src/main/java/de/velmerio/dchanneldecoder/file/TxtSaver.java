@@ -6,7 +6,7 @@ import de.velmerio.dchanneldecoder.messagedocument.DefaultColumnFilter;
 import de.velmerio.dchanneldecoder.messagedocument.DefaultMessageFilter;
 import de.velmerio.dchanneldecoder.messagedocument.Message;
 import de.velmerio.dchanneldecoder.messagedocument.MessageDocument;
-import de.velmerio.lib.util.StringUtil;
+import de.velmerio.dchanneldecoder.util.StringUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

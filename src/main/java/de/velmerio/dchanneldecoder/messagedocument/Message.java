@@ -1,6 +1,6 @@
 package de.velmerio.dchanneldecoder.messagedocument;
 
-import de.velmerio.lib.util.StringUtil;
+import de.velmerio.dchanneldecoder.util.StringUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -80,4 +80,25 @@ public class StringUtil {
 		return contentFound;
 			
     }
+
+	/**
+	 * Liefert die Bytes als Hex-String: zwei Ziffern je Byte, durch Leerzeichen getrennt.
+	 */
+	static public String byteArrayToHexString(byte[] data) {
+		return byteArrayToHexString(data, 0, data.length);
+	}
+
+	/**
+	 * Liefert <code>length</code> Bytes ab <code>data[offset]</code> als Hex-String.
+	 */
+	static public String byteArrayToHexString(byte[] data, int offset, int length) {
+		StringBuilder hexString = new StringBuilder(3 * length);
+		for (int i = offset; i < offset + length; i++) {
+			if (i > offset) {
+				hexString.append(' ');
+			}
+			hexString.append(HexUtil.getHex(data[i] >>> 4)).append(HexUtil.getHex(data[i]));
+		}
+		return hexString.toString();
+	}
 }

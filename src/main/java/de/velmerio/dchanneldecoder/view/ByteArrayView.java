@@ -1,6 +1,6 @@
 package de.velmerio.dchanneldecoder.view;
 
-import de.velmerio.lib.util.StringUtil;
+import de.velmerio.dchanneldecoder.util.StringUtil;
 import de.velmerio.lib.util.UpdateInvokeLater;
 
 import java.awt.Dimension;

@@ -1,6 +1,6 @@
 package de.velmerio.dchanneldecoder.transfer.protocol;
 
-import de.velmerio.lib.util.StringUtil;
+import de.velmerio.dchanneldecoder.util.StringUtil;
 
 /**
  * Ring buffer that splits received bytes into messages ending with an odd run of 0xFF followed by

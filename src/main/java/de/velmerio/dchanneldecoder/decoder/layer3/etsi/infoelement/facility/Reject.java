@@ -165,7 +165,7 @@ public class Reject implements DecoderInterface {
 		DetailDecodeUtil.appendOption(decodeResult, resBundle, "Facility.", "Norm.", normByte, 7, 8);
 			
 		//niederwertigeres Byte holen
-		int norm = byteArray.getIntegerFromLinkedBytesBy1();
+		int norm = byteArray.getAuerExtInteger();
 		
 		//norm Ausgeben
 		decodeResult.addDetailEntry(new DetailEntry("Norm (z.B. 300 ...)", String.valueOf(norm)));

@@ -5,7 +5,7 @@ import de.velmerio.dchanneldecoder.decoder.DecodeResult;
 import de.velmerio.dchanneldecoder.decoder.DecoderInterface;
 import de.velmerio.dchanneldecoder.decoder.DetailDecodeUtil;
 import de.velmerio.lib.util.CascadedResBundle;
-import de.velmerio.lib.util.UnConv;
+import de.velmerio.dchanneldecoder.util.HexUtil;
 
 /**
  * St2RufNrStr Info Element<br>
@@ -73,7 +73,7 @@ public class St2RufNrStr implements DecoderInterface {
 		callNoLength = length;
 		// This byte is either the optional type byte or the first character of the number, so it
 		// is read before knowing which.
-		int tmp = UnConv.unBTI(ba.getNext());
+		int tmp = HexUtil.getUnsignedByte(ba.getNext());
 		// Equivalent to tmp >= 0x80, meaning bit 8 is set, which the layout uses to mark a type
 		// byte.
 		if (tmp - 0x80 >= 0) // Typ-Byte vorhanden
