@@ -84,8 +84,8 @@ public class Decoder {
 	 * Ausgabe in eine Tabelle.
 	 */
 	public static String[] format(final int nr, final String time, final DecodeResult result, final boolean adaptDir) {
-		// There are 14 columns: nr, time, direction, bus, sapi, tei, C/R, P/F, frame name, N(R),
-		// N(S), msg type, call ref, short description. The adaptDir step relies on indices 2 and
+		// There are 14 columns: nr, time, direction, bus, sapi, tei, C/R, P/F, frame name, N(S),
+		// N(R), msg type, call ref, short description. The adaptDir step relies on indices 2 and
 		// 13.
 		final String[] fields = new String[14];
 		int dbg_index = 0;
@@ -123,11 +123,11 @@ public class Decoder {
 		dbg_index++;
 
 		fields[dbg_index++] = result.getFrameName();
-		fields[dbg_index++] = String.valueOf(result.getNr());
+		fields[dbg_index++] = String.valueOf(result.getNs());
 		if (fields[dbg_index - 1].equals("-1")) {
 			fields[dbg_index - 1] = "";
 		}
-		fields[dbg_index++] = String.valueOf(result.getNs());
+		fields[dbg_index++] = String.valueOf(result.getNr());
 		if (fields[dbg_index - 1].equals("-1")) {
 			fields[dbg_index - 1] = "";
 		}

@@ -54,7 +54,8 @@ public class KirkFacility implements DecoderInterface {
     byte length = array.preViewByte(2);
     // Stores an absolute end; e.g. position 4 and length 9 give 13.
     result.setKirkFacLength(length + array.getPosition());
-    internCmdDecode(array, result, length);
+    // The element ends after its identifier, length byte and content.
+    internCmdDecode(array, result, array.getPosition() + 2 + (length & 0xFF));
     result.setIndentLevel(result.getIndentLevel() - 1);
     return result;
   }

@@ -60,7 +60,7 @@ public class InformacionDeTarifico implements DecoderInterface {
         DetailDecodeUtil.appendInfoElementName(result, this.resBundle, IE_KEY);
         result.setIndentLevel(result.getIndentLevel() + 1);
 
-        if ((input.preViewByte(1) == 0xd4) || (input.preViewByte(1) == 0xc4)) {
+        if ((input.preViewByte(1) == (byte) 0xd4) || (input.preViewByte(1) == (byte) 0xc4)) {
             // nicht dekodiert
             result.setCompleteDecoded(false);
         } else {

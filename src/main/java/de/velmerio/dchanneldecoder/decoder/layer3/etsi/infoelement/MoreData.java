@@ -44,10 +44,10 @@ public class MoreData implements DecoderInterface {
    * de.velmerio.dchanneldecoder.decoder.DecodeResult)
    */
   public DecodeResult decode(ByteArray ba, DecodeResult result) {
+    // The element is the single octet 0xA0.
+    ba.getNext();
     // add information element name
     DetailDecodeUtil.appendInfoElementName(result, resBundle, IE_KEY);
-    // Only the name is appended. No byte is read, so the ByteArray position is unchanged when this
-    // returns.
     return result;
   }
 

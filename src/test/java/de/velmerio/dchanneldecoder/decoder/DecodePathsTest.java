@@ -1,0 +1,95 @@
+package de.velmerio.dchanneldecoder.decoder;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.velmerio.lib.util.CascadedResBundle;
+
+import java.time.Duration;
+import java.util.HexFormat;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * One decode per path of Decoder.decode, with the program's AppRes texts.
+ */
+class DecodePathsTest {
+
+    private static final CascadedResBundle RES = new CascadedResBundle("de.velmerio.dchanneldecoder.resfiles.AppRes");
+    private static final Decoder DECODER = Decoder.getDecoder(RES);
+
+    private static DecodeResult decode(String hex) {
+        return DECODER.decode(HexFormat.ofDelimiter(" ").parseHex(hex));
+    }
+
+    private static String details(DecodeResult result) {
+        return result.getDetailString();
+    }
+
+    @Test
+    void setupWithBearerChannelAndCalledNumber() {
+        DecodeResult r = decode("4E 01 02 01 00 02 08 01 01 05 04 03 80 90 A3 18 01 83 70 04 81 31 32 33");
+        assertTrue(r.isSuccess());
+        assertTrue(r.isCompleteDecoded(), r.toString());
+        assertEquals("SETUP", r.getMsgType());
+        assertEquals("o/1", r.getCallRef());
+        assertEquals("I", r.getFrameName());
+        assertTrue(r.getShortDescription().contains("BC:Speech"), r.getShortDescription());
+        assertTrue(r.getShortDescription().contains("Called:123"), r.getShortDescription());
+        assertTrue(details(r).contains("G.711 A-law"), details(r));
+        assertTrue(details(r).contains("Any channel"), details(r));
+        // columns 9 and 10 are N(S) and N(R)
+        String[] row = Decoder.format(1, "t", r, false);
+        assertEquals("0", row[9]);
+        assertEquals("1", row[10]);
+    }
+
+    @Test
+    void disconnectWithCause() {
+        DecodeResult r = decode("54 01 00 01 02 04 08 01 81 45 08 02 80 90");
+        assertEquals("DISCONNECT", r.getMsgType());
+        assertEquals("d/1", r.getCallRef());
+        assertTrue(r.isCompleteDecoded(), r.toString());
+        assertTrue(r.getShortDescription().contains("Cause:Normal call clearing"), r.getShortDescription());
+    }
+
+    @Test
+    void frameNamesOfSAndUFrames() {
+        assertEquals("RR", decode("4E 01 02 01 01 05").getFrameName());
+        assertEquals("SABME", decode("54 01 00 01 7F").getFrameName());
+    }
+
+    @Test
+    void teiManagementOnSapi63() {
+        DecodeResult r = decode("54 01 FC FF 03 0F 12 34 01 FF");
+        assertEquals("UI", r.getFrameName());
+        assertEquals("Identity request", r.getMsgType());
+        assertTrue(r.getShortDescription().contains("Ai:127"), r.getShortDescription());
+    }
+
+    @Test
+    void loggerLine() {
+        DecodeResult r = decode("00 02 " + HexFormat.ofDelimiter(" ").formatHex("[SYS] Anlage gestartet".getBytes()));
+        assertEquals("[SYS] Anlage gestartet", r.getShortDescription());
+    }
+
+    @Test
+    void facilityCommandOfTheMakersProtocol() {
+        // protocol discriminator 0x0D, facility 0x32 with phone ID 0x0001 and command 0x92
+        DecodeResult r = decode("4E 01 02 01 00 00 0D 01 01 00 32 03 00 01 92");
+        assertTrue(r.getShortDescription().contains(RES.readString("St1IdRemove.Desc")), r.toString());
+    }
+
+    @Test
+    void moreDataAndShortKirkFacilityEnd() {
+        // both looped for ever before
+        DecodeResult moreData = assertTimeoutPreemptively(Duration.ofSeconds(10),
+            () -> decode("4E 01 02 01 00 00 08 01 01 7B A0 A1"));
+        assertEquals("INFORMATION", moreData.getMsgType());
+        assertTrue(details(moreData).contains("More Data"), details(moreData));
+        DecodeResult kirk = assertTimeoutPreemptively(Duration.ofSeconds(10),
+            () -> decode("4E 01 02 01 00 00 0D 01 01 00 1C 01 05"));
+        assertEquals("AuerDECT", kirk.getMsgType());
+    }
+}
