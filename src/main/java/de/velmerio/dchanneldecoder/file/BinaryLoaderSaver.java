@@ -136,8 +136,8 @@ public class BinaryLoaderSaver {
                             
                         } catch (IOException e5) {
 
-                            if (e4.getMessage() == null
-                                    || !e4.getMessage().equals("InvalidFileformat")) {
+                            if (e5.getMessage() == null
+                                    || !e5.getMessage().equals("InvalidFileformat")) {
 
                                 throw e5;
                             }

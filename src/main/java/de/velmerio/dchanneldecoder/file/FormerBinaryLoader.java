@@ -68,7 +68,7 @@ public class FormerBinaryLoader {
             throws IOException {
 
         // Read the header
-        byte[] header = new byte[9];        
+        byte[] header = new byte[8];
 
         if (stream.read(header) != header.length) {
             throw new IOException("InvalidFileformat");

@@ -77,7 +77,7 @@ public class FormerBinarySaver {
         // 23 bytes of text followed by a 0 byte
         String header = "Velmerio GmbH & Co KG.";
         
-        // The loader checks only the first 9 bytes, "Velmerio", and then skips to the first 0x0d.
+        // The loader checks only the first 8 bytes, "Velmerio", and then skips to the first 0x0d.
         stream.write(header.getBytes());
         stream.write(0x00);
     }

@@ -33,7 +33,7 @@ public class TableView {
      * Preferred widths of the 14 columns, in the order of Decoder.format.
      */
     private static final int[] COLUMN_WIDTH = {
-        50, 150, 40, 40, 40, 40, 30, 30, 60, 30, 30, 110, 70, 500
+        45, 190, 35, 40, 35, 35, 30, 30, 50, 30, 30, 140, 60, 500
     };
 
     private CascadedResBundle appRes;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.velmerio.dchanneldecoder.TestSupport;
 import de.velmerio.lib.util.CascadedResBundle;
 
 import java.time.Duration;
@@ -16,7 +17,7 @@ import org.junit.jupiter.api.Test;
  */
 class DecodePathsTest {
 
-    private static final CascadedResBundle RES = new CascadedResBundle("de.velmerio.dchanneldecoder.resfiles.AppRes");
+    private static final CascadedResBundle RES = TestSupport.RES;
     private static final Decoder DECODER = Decoder.getDecoder(RES);
 
     private static DecodeResult decode(String hex) {
