@@ -1005,7 +1005,6 @@ private String processArguments(String[] args)
             // Closing the window must go through closeApplication, which can refuse to close when
             // the user cancels the save question.
             mainFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-            mainFrame.pack();
             mainFrame.setLocation(WindowPositionUtil.getUsefullPosition(mainFrame, null));
 
             // resize the frame
