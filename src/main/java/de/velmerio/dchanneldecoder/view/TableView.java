@@ -18,6 +18,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableColumn;
 
@@ -160,8 +161,9 @@ public class TableView {
                     int first = rowCount;
                     rowCount = size;
                     model.fireTableRowsInserted(first, size - 1);
-                } else {
-                    table.repaint();
+                } else if (size > 0) {
+                    // a view option may have changed the cells
+                    model.fireTableRowsUpdated(0, size - 1);
                 }
                 if (atEnd && size > 0) {
                     table.scrollRectToVisible(table.getCellRect(size - 1, 0, true));
@@ -222,7 +224,7 @@ public class TableView {
         }
 
         @Override
-        public void fireTableChanged(javax.swing.event.TableModelEvent e) {
+        public void fireTableChanged(TableModelEvent e) {
             cachedRow = -1;
             super.fireTableChanged(e);
         }

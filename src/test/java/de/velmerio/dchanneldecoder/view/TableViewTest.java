@@ -57,4 +57,25 @@ class TableViewTest {
         assertEquals("T", table.getValueAt(1, 2).toString());
         assertEquals("DISCONNECT", table.getValueAt(1, 11).toString());
     }
+
+    @Test
+    void columnFilterAndLogCategoryColumn() throws Exception {
+        Properties props = new Properties();
+        props.setProperty("ExtraLogCatCol", "true");
+        FilterDocument doc = document(new DefaultMessageFilter(RES, props));
+        doc.addMessage(message(1000, "00 02 5B 53 59 53 5D 20 48 61 6C 6C 6F"));
+        DefaultColumnFilter columnFilter = new DefaultColumnFilter(props);
+        TableView view = new TableView(RES, props, doc, columnFilter);
+        view.updateTable(true);
+        columnFilter.setCheck(false, 1);
+        columnFilter.setCheck(false, 13);
+        view.refilterCol();
+        JTable table = table(view);
+
+        assertEquals(12, table.getColumnCount());
+        assertEquals("Direction", table.getColumnName(1));
+        assertEquals(2, table.getColumnModel().getColumn(1).getModelIndex());
+        assertEquals("[SYS]", table.getValueAt(0, 1).toString());
+        assertEquals(" Hallo", table.getModel().getValueAt(0, 13).toString());
+    }
 }
