@@ -5,6 +5,8 @@
 package de.velmerio.lib.ui.dialog;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
@@ -15,6 +17,7 @@ import java.lang.reflect.InvocationTargetException;
 import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -41,6 +44,8 @@ public class BaseOptionDialog extends JDialog {
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         for (int i = 0; i < actions.length; i++) {
             JButton button = new JButton(actions[i]);
+            // Listeners run last added first, so the edit is taken before the action runs.
+            button.addActionListener(e -> commitEdits(content));
             buttons.add(button);
             if (i == defaultIndex) {
                 getRootPane().setDefaultButton(button);
@@ -65,6 +70,21 @@ public class BaseOptionDialog extends JDialog {
             KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
         pack();
         setLocationRelativeTo(owner);
+    }
+
+    /**
+     * Takes the text typed into the editable combo boxes as their selection, which otherwise
+     * happens only when the focus has left them.
+     */
+    private static void commitEdits(Container container) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof JComboBox && ((JComboBox<?>) component).isEditable()) {
+                JComboBox<?> comboBox = (JComboBox<?>) component;
+                comboBox.setSelectedItem(comboBox.getEditor().getItem());
+            } else if (component instanceof Container) {
+                commitEdits((Container) component);
+            }
+        }
     }
 
     /**
