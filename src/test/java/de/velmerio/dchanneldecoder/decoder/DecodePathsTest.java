@@ -8,7 +8,6 @@ import de.velmerio.dchanneldecoder.TestSupport;
 import de.velmerio.lib.util.CascadedResBundle;
 
 import java.time.Duration;
-import java.util.HexFormat;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,7 +20,7 @@ class DecodePathsTest {
     private static final Decoder DECODER = Decoder.getDecoder(RES);
 
     private static DecodeResult decode(String hex) {
-        return DECODER.decode(HexFormat.ofDelimiter(" ").parseHex(hex));
+        return DECODER.decode(TestSupport.bytes(hex));
     }
 
     private static String details(DecodeResult result) {
@@ -71,7 +70,7 @@ class DecodePathsTest {
 
     @Test
     void loggerLine() {
-        DecodeResult r = decode("00 02 " + HexFormat.ofDelimiter(" ").formatHex("[SYS] Anlage gestartet".getBytes()));
+        DecodeResult r = decode("00 02 " + TestSupport.hex("[SYS] Anlage gestartet".getBytes()));
         assertEquals("[SYS] Anlage gestartet", r.getShortDescription());
     }
 

@@ -4,6 +4,8 @@
  */
 package de.velmerio.lib.ui.dialog;
 
+import de.velmerio.lib.ui.MultiLineLabel;
+
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.util.ResourceBundle;
@@ -109,7 +111,7 @@ public class CommonDialog {
      */
     static JPanel messagePanel(String message, int width) {
         JPanel panel = new JPanel();
-        panel.add(new de.velmerio.lib.ui.MultiLineLabel(message, width));
+        panel.add(new MultiLineLabel(message, width));
         return panel;
     }
 }
