@@ -456,7 +456,10 @@ public class DChannelDecoder {
 
             BinaryLoaderSaver loaderSaver = new BinaryLoaderSaver();
 
-            loaderSaver.load(fileName, newDocument);
+            if (newDocument == messageDocument)
+                appendFile(fileName, newDocument, getResBundle());
+            else
+                loaderSaver.load(fileName, newDocument);
 
             setDocument(newDocument);
 
@@ -470,6 +473,24 @@ public class DChannelDecoder {
         {
             showErrorMessage(e);
         }
+    }
+
+    /**
+     * Loads the file into a fresh document and adds its messages to the open one in time order.
+     * The fallback loaders clear the document they load into, and a failed load adds nothing.
+     */
+    public static void appendFile(File fileName, MessageDocument document,
+        CascadedResBundle resBundle) throws IOException
+    {
+        MessageDocument fileDocument = new InMemoryDocument(resBundle);
+
+        new BinaryLoaderSaver().load(fileName, fileDocument);
+
+        if (fileDocument.getProperty("PbxName") != null)
+            document.setProperty("PbxName", fileDocument.getProperty("PbxName"));
+
+        for (int i = 0; i < fileDocument.getSize(); i++)
+            document.addMessage(fileDocument.getMessageAt(i));
     }
 
     private void appendDocument()
@@ -693,6 +714,9 @@ public class DChannelDecoder {
 
         readThread = new ReadThread(transfer, new InnerReadThreadListener(), messages);
 
+        // Before the threads start, so that the state change of a failure at once comes last.
+        changeActionState(RECORD_DOC);
+
         // zuerst den StoreThread starten
         new Thread(storeThread).start();
 
@@ -701,8 +725,6 @@ public class DChannelDecoder {
         // The reader runs at the highest priority.
         th.setPriority(Thread.MAX_PRIORITY);
         th.start();
-
-        changeActionState(RECORD_DOC);
     }
 
     /**

@@ -123,8 +123,7 @@ public class CftelLogLoader {
             // Read the timestamp bytes
             byte[] stamp_data = new byte[8];
             // Bytes are day, month, year after 2000, hour, minute and second, then a millisecond
-            // part high*256+low. All are signed Java bytes in the default time zone, so a low byte
-            // of 0x80 adds -128.
+            // part high*256+low, the low byte unsigned. All are read in the default time zone.
             if (stream.read(stamp_data) != 8) {
                 throw new IOException("InvalidFileformat: while reading time-bytes");
             }
@@ -132,7 +131,7 @@ public class CftelLogLoader {
             // convert the time bytes to milliseconds
             long timestamp = new GregorianCalendar(2000 + stamp_data[2], stamp_data[1] - 1, stamp_data[0], stamp_data[3],
                     stamp_data[4], stamp_data[5]).getTimeInMillis()
-                    + stamp_data[6] * 256 + stamp_data[7];
+                    + stamp_data[6] * 256 + (stamp_data[7] & 0xff);
 
             // Read the message from the stream
             byte[] data = new byte[record_len - 8];

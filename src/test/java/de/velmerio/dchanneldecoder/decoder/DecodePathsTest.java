@@ -55,6 +55,15 @@ class DecodePathsTest {
     }
 
     @Test
+    void facilityReturnErrorAndTheElementAfterIt() {
+        // return error, invoke id 1, error value 3, then a display "AB"
+        DecodeResult r = decode("4E 01 02 01 00 02 08 01 81 62 1C 09 91 A3 06 02 01 01 02 01 03 28 02 41 42");
+        assertTrue(r.isCompleteDecoded(), r.toString());
+        assertTrue(details(r).contains("Error Value:   not available"), details(r));
+        assertTrue(details(r).contains("Anzeigetext:   AB"), details(r));
+    }
+
+    @Test
     void frameNamesOfSAndUFrames() {
         assertEquals("RR", decode("4E 01 02 01 01 05").getFrameName());
         assertEquals("SABME", decode("54 01 00 01 7F").getFrameName());

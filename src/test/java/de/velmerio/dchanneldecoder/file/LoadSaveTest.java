@@ -13,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.velmerio.dchanneldecoder.DChannelDecoder;
 import de.velmerio.dchanneldecoder.messagedocument.DefaultColumnFilter;
 import de.velmerio.dchanneldecoder.messagedocument.DefaultMessageFilter;
 import de.velmerio.dchanneldecoder.messagedocument.FilterDocument;
@@ -126,10 +127,10 @@ class LoadSaveTest {
         out.write("CFTXXXX Decoder Velmerio".getBytes(StandardCharsets.ISO_8859_1));
         out.write(2);
         // length of stamp and data, stamp: day, month, year - 2000, hour, minute, second, ms
-        out.write(bytes("00 0E 11 0C 1A 0A 14 1E 00 64 4E 01 02 01 01 05"));
+        out.write(bytes("00 0E 11 0C 1A 0A 14 1E 01 F4 4E 01 02 01 01 05"));
         FilterDocument doc = load(write("cftel.log", out.toByteArray()));
         assertEquals(List.of("4E 01 02 01 01 05"), frames(doc));
-        assertEquals(new GregorianCalendar(2026, 11, 17, 10, 20, 30).getTimeInMillis() + 100,
+        assertEquals(new GregorianCalendar(2026, 11, 17, 10, 20, 30).getTimeInMillis() + 500,
             doc.getMessageAt(0).getTime());
     }
 
@@ -157,6 +158,15 @@ class LoadSaveTest {
         new BinaryLoaderSaver().load(saveNative("b.log", "2000", RR, "4000", RR), doc);
         assertEquals(List.of(SETUP, RR, DISCONNECT, RR), frames(doc));
         assertEquals(4000, doc.getMessageAt(3).getTime());
+    }
+
+    @Test
+    void appendOfAnotherFormatKeepsTheOpenMessages() throws IOException {
+        FilterDocument doc = load(saveNative("a.log", "1000", SETUP, "3000", DISCONNECT));
+        File text = write("frames.txt", (RR + "\n").getBytes(StandardCharsets.ISO_8859_1));
+        DChannelDecoder.appendFile(text, doc, RES);
+        assertEquals(3, doc.getSize());
+        assertTrue(frames(doc).containsAll(List.of(SETUP, DISCONNECT, RR)), frames(doc).toString());
     }
 
     @Test

@@ -29,7 +29,7 @@ public class TeiIdentity implements DecoderInterface {
     public DecodeResult decode(ByteArray bytes, DecodeResult result) {
         // Überspringe den Protokolldiskriminator.
         bytes.getNext();
-        // Werte die Layer Management Identity (2 Byte) aus.
+        // Werte die Referenznummer Ri (2 Byte) aus.
         int value = bytes.getInt(2);
         DetailDecodeUtil.appendInt(result, resBundle, "LayerMangementIdenty.", "", value, false, true);
         // Werte den Nachrichtentyp aus.

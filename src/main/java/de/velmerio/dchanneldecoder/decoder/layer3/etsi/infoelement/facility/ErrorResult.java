@@ -58,8 +58,7 @@ public class ErrorResult  implements DecoderInterface{
 				// never reaches case 13 or the common tail.
 				switch(tagType){
 					case 0x02:
-						// Skips the length byte; the error value is one byte.
-						byteArray.getNext();
+						// getTag has read the length byte; the error value is one byte.
 						errorValue = byteArray.getNext();
 						// The key is built from the signed byte, e.g. 5 gives
 						// "Facility.ErrorResult.5".
