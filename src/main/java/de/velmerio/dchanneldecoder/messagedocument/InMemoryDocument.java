@@ -73,6 +73,10 @@ public class InMemoryDocument implements MessageDocument
 			list.add(0, msg);
 			result = 0;
 		}
+		// The messages after the new one have moved, so the results cached for their positions
+		// no longer fit.
+		if (result < list.size() - 1)
+			cache.clear();
 		dirtyFlag = true;
 		return result;
 	}

@@ -163,10 +163,13 @@ class LoadSaveTest {
     @Test
     void appendOfAnotherFormatKeepsTheOpenMessages() throws IOException {
         FilterDocument doc = load(saveNative("a.log", "1000", SETUP, "3000", DISCONNECT));
+        assertEquals("SETUP", doc.getDecodeResultAt(0).getMsgType());
         File text = write("frames.txt", (RR + "\n").getBytes(StandardCharsets.ISO_8859_1));
         DChannelDecoder.appendFile(text, doc, RES);
-        assertEquals(3, doc.getSize());
-        assertTrue(frames(doc).containsAll(List.of(SETUP, DISCONNECT, RR)), frames(doc).toString());
+        assertEquals(List.of(RR, SETUP, DISCONNECT), frames(doc));
+        // the messages moved one place on; what the table shows moves with them
+        assertEquals("RR", doc.getDecodeResultAt(0).getFrameName());
+        assertEquals("SETUP", doc.getDecodeResultAt(1).getMsgType());
     }
 
     @Test
