@@ -202,7 +202,7 @@ public class ByteArray {
 
 		this.offset = this.offset - backLength;
 
-		if (this.offset < -1) {
+		if (this.offset < 0) {
 			this.offset = 0;
 		}
 

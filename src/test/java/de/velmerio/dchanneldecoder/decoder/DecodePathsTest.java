@@ -101,4 +101,28 @@ class DecodePathsTest {
             () -> decode("4E 01 02 01 00 00 0D 01 01 00 1C 01 05"));
         assertEquals("AuerDECT", kirk.getMsgType());
     }
+
+    @Test
+    void elementsOfTheMakersProtocolKeepTheirBounds() {
+        // Systel2 command 0x50: the mailbox status element, then a destination of channel type 6
+        String mailboxes = "48 1B 01 00 01 02 00 02 03 00 03 04 00 04 05 00 05 06 00 06 07 00 07 08 00 08 09 00 09";
+        DecodeResult r = decode("4E 01 02 01 00 00 0D 01 01 00 32 26 00 01 50 22 00 " + mailboxes + " 0D 02 60 05");
+        assertTrue(r.isSuccess(), details(r));
+        assertTrue(details(r).contains("\n            Informationselement:   Rufziel"), details(r));
+        // invoke facility commands, each followed by a display: a BLOB, and a struct holding an unknown type
+        DecodeResult blob = decode("4E 01 02 01 00 02 08 01 81 62 1C 0C 91 A1 09 02 01 01 02 01 32 05 03 01 AA BB 28 02 41 42");
+        assertTrue(details(blob).contains("(Hex)::   AA BB\r"), details(blob));
+        DecodeResult struct = decode("4E 01 02 01 00 02 08 01 81 62 1C 14 91 A1 11 02 01 01 02 01 32 01 09 01 06 06 01 01 05 09 01 07 28 02 41 42");
+        assertTrue(details(struct).contains("(Hex)::   09 01 07\r"), details(struct));
+        for (DecodeResult each : new DecodeResult[] {blob, struct}) {
+            assertTrue(details(each).contains("Anzeigetext:   AB"), details(each));
+        }
+    }
+
+    @Test
+    void stepBackToTheFirstByte() {
+        ByteArray array = new ByteArray(TestSupport.bytes("0D 01"));
+        array.getNext();
+        assertEquals(0x0D, array.getBackByte(1));
+    }
 }

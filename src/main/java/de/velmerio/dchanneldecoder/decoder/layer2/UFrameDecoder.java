@@ -21,7 +21,7 @@ public class UFrameDecoder implements DecoderInterface {
 	 */
 	public static final int U_FRAME_TYPE_UI   =  0;
 	public static final int U_FRAME_TYPE_SABME = 27;
-	public static final int U_FRAME_TYPE_UA = 20;
+	public static final int U_FRAME_TYPE_UA = 24;
 	public static final int U_FRAME_TYPE_DISC = 16;
 	public static final int U_FRAME_TYPE_DM   =  3; 
 	public static final int U_FRAME_TYPE_XID = 43;

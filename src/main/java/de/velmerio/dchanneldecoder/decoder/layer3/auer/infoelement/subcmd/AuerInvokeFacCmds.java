@@ -94,7 +94,7 @@ public class AuerInvokeFacCmds implements DecoderInterface {
     // A BLOB payload is not split into info elements; it is shown only as hex.
     if (cmd == Command.CMD_BLOB.ordinal()) {
       // BLOB command: output raw bytes
-      result.addDetailEntry(new DetailEntry("undecoded Bytes (Hex):", array.getHexString(length)));
+      result.addDetailEntry(new DetailEntry("undecoded Bytes (Hex):", array.getHexString(endPosition - array.getPosition())));
     } else {
       internIEDecode(array, result, endPosition);
     }

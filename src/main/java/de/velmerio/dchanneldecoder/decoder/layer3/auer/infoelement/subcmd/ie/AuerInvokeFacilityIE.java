@@ -138,7 +138,7 @@ public class AuerInvokeFacilityIE implements DecoderInterface {
 					decode(source, target); // decode sub IE of struct
 				} else {
 					target.addDetailEntry(new DetailEntry("undecoded Bytes (Hex):",
-							source.getHexString(ieLen)));
+							source.getHexString(ptr_struct - source.getPosition())));
 				}
 			}
 			target.setIndentLevel(target.getIndentLevel()-1);

@@ -117,11 +117,13 @@ public class RufZiel implements DecoderInterface {
 			break;
 		}
 		// Second field: only type 2 (Amt) carries an Amt index, as the footnote in the layout
-		// says. Other types only check that the current byte is zero.
+		// says. Type 6 has nothing more; other types only check that the current byte is zero.
 		switch (kanalTyp) {
 		case 2:
 			DetailDecodeUtil.appendIntFromLinkedByteBy1(dr, this.resBundle,
 					IE_KEY, "IndexGerufeneAmt.", ba, true);
+			break;
+		case 6:
 			break;
 		default:
 			if (ByteUtil.bitsToInt(ba.getCurrent(), 7, 8) != 0)

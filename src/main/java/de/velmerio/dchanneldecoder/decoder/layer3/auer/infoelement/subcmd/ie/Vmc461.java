@@ -104,7 +104,8 @@ public class Vmc461 implements DecoderInterface {
         Option = data.getNibbelString(2);
         result.addDetailEntry( new DetailEntry(Desc, Option) ); 
         
-        result.setIndentLevel(result.getIndentLevel() - 1);
+        // undoes all nine raises above
+        result.setIndentLevel(result.getIndentLevel() - 9);
         return result;
     }
 
