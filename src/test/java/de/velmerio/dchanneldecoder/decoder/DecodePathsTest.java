@@ -120,6 +120,31 @@ class DecodePathsTest {
     }
 
     @Test
+    void optionalOctetsOfEtsiElements() {
+        String setup = "4E 01 02 01 00 02 08 01 01 05 ";
+        // bearer capability with octets 4a, 4b, layer 2 and layer 3; then one with layer 3 only
+        String bc = details(decode(setup + "04 06 88 10 20 90 C2 E6"));
+        assertTrue(bc.contains("Symmetrie:   Bidirectional symmetric\r\n        Übertragungsrate:   64 kbit/s"), bc);
+        assertTrue(bc.contains("Q.921") && bc.contains("X.25 packet layer"), bc);
+        assertTrue(details(decode(setup + "04 03 88 90 E6")).contains("X.25 packet layer"));
+        // connected number without octet 3a
+        DecodeResult connect = decode("4E 01 02 01 00 02 08 01 81 07 4C 04 81 31 32 33");
+        assertTrue(connect.isSuccess());
+        assertTrue(connect.getShortDescription().contains("Connected:123"), connect.getShortDescription());
+        // call state with coding standard ISO/IEC
+        assertTrue(details(decode("4E 01 02 01 00 02 08 01 81 7D 14 01 4A")).contains("U10/N10 Active"));
+        // low layer compatibility whose layer 3 octet is extended
+        String llc = details(decode(setup + "04 03 80 90 A3 7C 06 88 90 A3 C2 66 81"));
+        assertTrue(llc.contains("Schicht-3-Zusatzinformation:   Value: 0x1\r"), llc);
+        // network facilities: identification "23", then the facility "X"
+        String facilities = details(decode(setup + "04 03 80 90 A3 20 05 03 A1 32 33 58"));
+        assertTrue(facilities.contains("Netzkennung:   23\r") && facilities.contains("Dienstmerkmal:   X"), facilities);
+        // segmented message: first segment, one remaining
+        String segment = details(decode("4E 01 02 01 00 02 08 01 01 75 00 02 81 05"));
+        assertTrue(segment.contains("Erstes Segment:   Value: 0x1") && segment.contains("Segmente:   0x1"), segment);
+    }
+
+    @Test
     void stepBackToTheFirstByte() {
         ByteArray array = new ByteArray(TestSupport.bytes("0D 01"));
         array.getNext();

@@ -74,7 +74,7 @@ public class BearerCapability implements DecoderInterface {
 			if (ByteUtil.bitsToInt(buffer.getCurrent(), 7, 1) == 0) {
 				// Extension
 				DetailDecodeUtil.appendOption(dstBuffer, resBundle, IE_KEY, "Symmetry.", buffer.getNext(), 6, 2);
-				DetailDecodeUtil.appendOption(dstBuffer, resBundle, IE_KEY, "InfoTransferRate.", buffer.getNext(), 4, 5);
+				DetailDecodeUtil.appendOption(dstBuffer, resBundle, IE_KEY, "InfoTransferRate.", buffer.getCurrent(), 4, 5);
 			}
 		}
 		// Optional parts are tried only while bytes remain in this element and no earlier check
@@ -82,15 +82,15 @@ public class BearerCapability implements DecoderInterface {
 		if ((buffer.getPosition() < endPosition) && (dstBuffer.isSuccess()) && (userInfoLayer1Protocol.match(buffer))) {
 			userInfoLayer1Protocol.decode(buffer, dstBuffer);
 		}
-		// The getNext inside this condition advances the buffer whenever the earlier tests pass,
-		// even if the compared value is not 6. The same applies to the next check.
+		// The layer identifier is only looked at; the octet is read when it matches. The same
+		// applies to the next check.
 		if ((buffer.getPosition() < endPosition) && (dstBuffer.isSuccess())
-				&& (ByteUtil.bitsToInt(buffer.getNext(), 7, 3) == 6)) {
+				&& (ByteUtil.bitsToInt(buffer.preViewByte(1), 7, 3) == 6)) {
 			// Extension
 			DetailDecodeUtil.appendOption(dstBuffer, resBundle, IE_KEY, "UserInfoLayer2.", buffer.getNext(), 4, 5);
 		}
 		if ((buffer.getPosition() < endPosition) && (dstBuffer.isSuccess())
-				&& (ByteUtil.bitsToInt(buffer.getNext(), 7, 3) == 7)) {
+				&& (ByteUtil.bitsToInt(buffer.preViewByte(1), 7, 3) == 7)) {
 			// Extension
 			DetailDecodeUtil.appendOption(dstBuffer, resBundle, IE_KEY, "UserInfoLayer3.", buffer.getNext(), 4, 5);
 		}

@@ -4,6 +4,7 @@ import de.velmerio.dchanneldecoder.decoder.ByteArray;
 import de.velmerio.dchanneldecoder.decoder.DecodeResult;
 import de.velmerio.dchanneldecoder.decoder.DecoderInterface;
 import de.velmerio.dchanneldecoder.decoder.DetailDecodeUtil;
+import de.velmerio.dchanneldecoder.util.ByteUtil;
 import de.velmerio.lib.util.CascadedResBundle;
 
 /**
@@ -49,10 +50,9 @@ public class CallState implements DecoderInterface {
 		// The single content byte holds the coding standard in bits 7-6 and the state value in
 		// bits 5-0.
 		DetailDecodeUtil.appendOption(dstBuffer, resBundle, IE_KEY, "CodingStd.", buffer.getNext(), 7, 2);
-		// The whole byte is compared, coding standard bits included. Any byte from 0x3d upward,
-		// including any with a nonzero coding standard, is labeled with the global interface state
-		// texts.
-		if (buffer.getCurrent() < 0x3d) {
+		// Only the state value is compared; values from 0x3d upward are labeled with the global
+		// interface state texts.
+		if (ByteUtil.bitsToInt(buffer.getCurrent(), 5, 6) < 0x3d) {
 			DetailDecodeUtil.appendOption(dstBuffer, resBundle, IE_KEY, "CSValue.", buffer.getCurrent(), 5, 6);
 		} else {
 			DetailDecodeUtil.appendOption(dstBuffer, resBundle, IE_KEY, "GISValue.", buffer.getCurrent(), 5, 6);

@@ -53,19 +53,21 @@ public class ConnectedNumber implements DecoderInterface {
         DetailDecodeUtil.appendInfoElementName(result, this.resBundle, IE_KEY);
         result.setIndentLevel(result.getIndentLevel() + 1);
         // Octet 3 holds the type of number in bits 6..4 and the numbering plan in bits 3..0. Octet
-        // 3a is read next without checking this byte's extension bit, so it is assumed present.
+        // 3a follows only when this byte's extension bit is 0.
         DetailDecodeUtil.appendOption(result, this.resBundle, IE_KEY, "TypeOfNumber.", input.getNext(), 6, 3);
         DetailDecodeUtil.appendOption(result, this.resBundle, IE_KEY, "NumberingPlan.", input.getCurrent(), 3, 4);
-        // Octet 3a must end the group, so its bit 7 has to be 1.
-        if (ByteUtil.bitsToInt(input.getNext(), 7, 1) != 1) {
-            result.setSuccess(false);
+        if (ByteUtil.bitsToInt(input.getCurrent(), 7, 1) == 0) {
+            // Octet 3a must end the group, so its bit 7 has to be 1.
+            if (ByteUtil.bitsToInt(input.getNext(), 7, 1) != 1) {
+                result.setSuccess(false);
+            }
+            DetailDecodeUtil.appendOption(result, this.resBundle, IE_KEY, "PresentIndicator.", input.getCurrent(), 6, 2);
+            // Bits 4..2 are spare and must all be 0.
+            if (ByteUtil.bitsToInt(input.getCurrent(), 4, 3) != 0) {
+                result.setSuccess(false);
+            }
+            DetailDecodeUtil.appendOption(result, this.resBundle, IE_KEY, "ScreenIndicator.", input.getCurrent(), 1, 2);
         }
-        DetailDecodeUtil.appendOption(result, this.resBundle, IE_KEY, "PresentIndicator.", input.getCurrent(), 6, 2);
-        // Bits 4..2 are spare and must all be 0.
-        if (ByteUtil.bitsToInt(input.getCurrent(), 4, 3) != 0) {
-            result.setSuccess(false);
-        }
-        DetailDecodeUtil.appendOption(result, this.resBundle, IE_KEY, "ScreenIndicator.", input.getCurrent(), 1, 2);
         // falls die Länge bereits erreicht ist, ist input.getPosition() = next
         // keine Dekodierung
         if (input.getPosition() < next) {

@@ -223,9 +223,10 @@ public class LowLayerCompatibility implements DecoderInterface {
       DetailDecodeUtil.appendOption(result, resBundle, IE_KEY,
           "UserInformationLayer3.", ba.getCurrent(), 4, 5);
       // next value if available
-      if (ByteUtil.bitsToInt(ba.getCurrent(), 7, 1) == 0x0) {
+      if ((ba.getPosition() < dest)
+          && (ByteUtil.bitsToInt(ba.getCurrent(), 7, 1) == 0x0)) {
         DetailDecodeUtil.appendOption(result, resBundle, IE_KEY,
-            "OptionalLayer3Info.", ba.getCurrent(), 6, 7);
+            "OptionalLayer3Info.", ba.getNext(), 6, 7);
       }
     }
 

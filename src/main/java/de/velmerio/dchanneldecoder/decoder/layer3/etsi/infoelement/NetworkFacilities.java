@@ -62,8 +62,9 @@ public class NetworkFacilities implements DecoderInterface {
       DetailDecodeUtil.appendOption(result, resBundle, IE_KEY, "TypeOfNetIdent.", ba.getCurrent(), 6, 3);
       // Type and plan come from the same octet: three bits from bit 6, then four bits from bit 3.
       DetailDecodeUtil.appendOption(result, resBundle, IE_KEY, "NetIdenPlan.", ba.getCurrent(), 3, 4);
-      // next value if available
-      DetailDecodeUtil.appendIA5Values(result, resBundle, IE_KEY, "NetIdent.", ba, dest);
+      // The identification ends after the octets its length counts (the length octet is the one
+      // before this).
+      DetailDecodeUtil.appendIA5Values(result, resBundle, IE_KEY, "NetIdent.", ba, ba.getPosition() - 1 + ba.preViewByte(-1));
     }
     
     // next value if available

@@ -59,18 +59,21 @@ public class NumeroConcentado implements DecoderInterface {
     // bit 3.
     DetailDecodeUtil.appendOption(result, resBundle, IE_KEY,
         "NumberingPlan.", ba.getCurrent(), 3, 4);
-    // Octet 3a is always consumed here and must close its group (extension bit 1).
-    if (ByteUtil.bitsToInt(ba.getNext(), 7, 1) != 0x1) {
-      result.setSuccess(false);
+    // Octet 3a follows only when octet 3 has extension bit 0, and must close its group
+    // (extension bit 1).
+    if (ByteUtil.bitsToInt(ba.getCurrent(), 7, 1) == 0x0) {
+      if (ByteUtil.bitsToInt(ba.getNext(), 7, 1) != 0x1) {
+        result.setSuccess(false);
+      }
+      DetailDecodeUtil.appendOption(result, resBundle, IE_KEY,
+          "PresentIndicator.", ba.getCurrent(), 6, 2);
+      // Bits 4..2 of octet 3a must be 0; a non-zero value only flags the result.
+      if (ByteUtil.bitsToInt(ba.getCurrent(), 4, 3) != 0x0) {
+        result.setSuccess(false);
+      }
+      DetailDecodeUtil.appendOption(result, resBundle, IE_KEY,
+          "ScreenIndicator.", ba.getCurrent(), 1, 2);
     }
-    DetailDecodeUtil.appendOption(result, resBundle, IE_KEY,
-        "PresentIndicator.", ba.getCurrent(), 6, 2);
-    // Bits 4..2 of octet 3a must be 0; a non-zero value only flags the result.
-    if (ByteUtil.bitsToInt(ba.getCurrent(), 4, 3) != 0x0) {
-      result.setSuccess(false);
-    }
-    DetailDecodeUtil.appendOption(result, resBundle, IE_KEY,
-        "ScreenIndicator.", ba.getCurrent(), 1, 2);
 
     // next value if available
     if (ba.getPosition() < dest) {

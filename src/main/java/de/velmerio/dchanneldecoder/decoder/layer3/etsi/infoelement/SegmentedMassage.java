@@ -40,12 +40,11 @@ public class SegmentedMassage implements DecoderInterface{
 		result.setIndentLevel(result.getIndentLevel() + 1);
 		
 		// first segment indicator
-		DetailDecodeUtil.appendOption(result, resBundle, IE_KEY, "FirstSegmentIndicator.",byteArray.getCurrent(),7,1);
+		DetailDecodeUtil.appendOption(result, resBundle, IE_KEY, "FirstSegmentIndicator.",byteArray.getNext(),7,1);
 		
-		// number of segments remaining
-		DetailDecodeUtil.appendByteValue(result, resBundle, IE_KEY, "NumberOfSegRemaining.", byteArray,true);
-		// segmented message type
-		byteArray.getNext(); 
+		// number of segments remaining, in the seven bits below the indicator
+		DetailDecodeUtil.appendValue(result, resBundle, IE_KEY, "NumberOfSegRemaining.", byteArray.getCurrent(), 6, 7, true);
+		// segmented message type, in the octet after the one above
 		// The message type text is read only while bytes remain before breakPos. An element too
 		// short for it adds no entry.
 		if(byteArray.getPosition() < breakPos)

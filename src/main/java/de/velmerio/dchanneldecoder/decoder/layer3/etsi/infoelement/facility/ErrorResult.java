@@ -99,7 +99,7 @@ public class ErrorResult  implements DecoderInterface{
 				
 				// Both branches read and print the same byte. Only a value above 3 also marks the
 				// result incomplete.
-				if(byteArray.preViewByte(1) <= 0x03){
+				if((byteArray.preViewByte(1) & 0xFF) <= 0x03){
 					errorType = byteArray.getNext();
 					DetailDecodeUtil.appendOption(result, resBundle, IE_KEY, "ErrorValueKirk.", errorType, 7, 8);
 				}else{

@@ -60,8 +60,7 @@ public class Reject implements DecoderInterface {
 				
 				String problem = "";
 				switch (tag) {
-					case 0x02:	//Fehler-Wert-Tag ist ebenfalls 0x02 (=> Integer)
-								byteArray.getNext(); //Laenge ignorieren
+					case 0x02:	//Fehler-Wert-Tag ist ebenfalls 0x02 (=> Integer), getTag hat die Laenge schon gelesen
 								//Problem-Value bestimmen
 								Integer problemValue = (int)byteArray.getNext();
 								// The byte is sign-extended. 0x05 gives key

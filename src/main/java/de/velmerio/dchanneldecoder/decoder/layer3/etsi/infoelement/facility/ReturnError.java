@@ -61,8 +61,7 @@ public class ReturnError implements DecoderInterface {
 				
 				String error = "";
 				switch (tag) {
-					case 0x02:	//Fehler-Wert-Tag ist ebenfalls 0x02 (=> Integer)
-								byteArray.getNext(); //Laenge ignorieren
+					case 0x02:	//Fehler-Wert-Tag ist ebenfalls 0x02 (=> Integer), getTag hat die Laenge schon gelesen
 								//Error-Value bestimmen
 								Integer errorValue = (int)byteArray.getNext();
 								// The byte is sign-extended. 0x05 gives key
@@ -101,10 +100,9 @@ public class ReturnError implements DecoderInterface {
 						byteArray.getNext(); //Tag ignorieren
 						byteArray.getNext(); //Laenge ignorieren
 						
-						// The byte is compared as a signed value, so 0x80 to 0xFF also count as ≤
-						// 0x03 and take this branch. Both branches print the value the same way;
+						// The byte is compared unsigned. Both branches print the value the same way;
 						// only the else branch marks the result incomplete.
-						if (byteArray.preViewByte(1) <= 0x03) { //Return-Error-Value ist ein Integer
+						if ((byteArray.preViewByte(1) & 0xFF) <= 0x03) { //Return-Error-Value ist ein Integer
 						    DetailDecodeUtil.appendOption(decodeResult, resBundle, IE_KEY, "ErrorValueKirk.", byteArray.getNext(), 7, 8);
 						} else {   //Return-Error-Value muss extra ausgewertet werden
 						    DetailDecodeUtil.appendOption(decodeResult, resBundle, IE_KEY, "ErrorValueKirk.", byteArray.getNext(), 7, 8);

@@ -47,9 +47,8 @@ public class ReturnResult implements DecoderInterface {
         pByteArray.getNext(); // Tag der Komponente überspringen
         anzBytesAlleFacIes = pByteArray.getNext();
         // End offset of the component is its length byte plus the position just after it, e.g.
-        // length 0x09 at position 20 gives 29. The length is a signed byte, so values above 0x7F
-        // turn negative.
-        int position = anzBytesAlleFacIes + pByteArray.getPosition();
+        // length 0x09 at position 20 gives 29. The length is read unsigned.
+        int position = (anzBytesAlleFacIes & 0xFF) + pByteArray.getPosition();
 
         DetailDecodeUtil.appendFunctionName(pDecodeResult, this.resBundle, IE_KEY, true);
 
@@ -87,7 +86,7 @@ public class ReturnResult implements DecoderInterface {
         case 8:
             pByteArray.getNext(); // Byte überspringen
             // End offset of the operation value, computed like the component end.
-            int position = pByteArray.getNext() + pByteArray.getPosition(); // Ende des Operationswerts
+            int position = (pByteArray.getNext() & 0xFF) + pByteArray.getPosition(); // Ende des Operationswerts
             while (pByteArray.getPosition() < position ) { 
                 if (operationValue.match(pByteArray)) {
                     operationValue.decode(pByteArray, pDecodeResult, true);

@@ -56,7 +56,7 @@ public class ComponentDecode implements DecoderInterfaceSubZweig {
                 curElem="Variablenwert";
                 zweigTyp="NULL";
             }
-            laenge= pByteArray.getNext();
+            laenge= pByteArray.getNext() & 0xFF;
             // End offset of this element's value.
             int position = laenge + pByteArray.getPosition();
             
@@ -65,7 +65,13 @@ public class ComponentDecode implements DecoderInterfaceSubZweig {
                 // Sequence children are numbered from 1: key.Seq.1, key.Seq.2, and so on.
                 int cntIdx = 1;
                 while (pByteArray.getPosition() < position && pDecodeResult.isCompleteDecoded() ) {
-                    decode(pByteArray,pDecodeResult,resBundle.readString(curElem+".Seq." + cntIdx));
+                    String kindNoden = resBundle.readString(curElem+".Seq." + cntIdx);
+                    // As in SizeOf: a child the table does not list ends the decoding.
+                    if (kindNoden == null) {
+                         pDecodeResult.setCompleteDecoded(false);
+                         pDecodeResult.addDetailEntry(new DetailEntry("Kein Subzweig gefunden ",""));
+                    }
+                    decode(pByteArray,pDecodeResult,kindNoden);
                     cntIdx++;
                 }
             }
