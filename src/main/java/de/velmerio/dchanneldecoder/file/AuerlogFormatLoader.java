@@ -41,10 +41,15 @@ public class AuerlogFormatLoader {
             while ((m = readMessage(reader)) != null) {
                 document.addMessage(m);
             }
+            reader.close();
         } catch (IOException e) {
             try {
-                reader.close();
-                stream.close();
+                if (reader != null) {
+                    reader.close();
+                }
+                if (stream != null) {
+                    stream.close();
+                }
             } catch (IOException ie) {
                 // already an exception
             }
@@ -78,6 +83,7 @@ public class AuerlogFormatLoader {
         }
 
         if (!isOk) {
+            reader.close();
             throw new IOException("InvalidFileformat");
         }
 

@@ -62,6 +62,7 @@ public class BinaryLoaderSaver {
             while ((m = readMessage(buffer, false)) != null) {
                 document.addMessage(m);
             }
+            buffer.close();
         } catch (IOException e) {
             try {
                 // Cleanup file handlers if they are open
@@ -323,6 +324,7 @@ public class BinaryLoaderSaver {
             // flush streams
             buffer.flush();
             stream.flush();
+            buffer.close();
             
         } catch (IOException e) {
             e.printStackTrace();
@@ -365,7 +367,7 @@ public class BinaryLoaderSaver {
         if (name == null || name.length() == 0) {
             stream.write((int)0);
         } else {
-            stream.write(name.length());
+            stream.write(name.getBytes().length);
             stream.write(name.getBytes());
         }
     }

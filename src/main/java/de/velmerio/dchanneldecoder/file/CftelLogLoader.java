@@ -55,11 +55,16 @@ public class CftelLogLoader {
             while ((m = readMessage(buffer)) != null) {
                 document.addMessage(m);
             }
+            buffer.close();
         } catch (IOException e) {
             e.printStackTrace();
             try {
-                buffer.close();
-                stream.close();
+                if (buffer != null) {
+                    buffer.close();
+                }
+                if (stream != null) {
+                    stream.close();
+                }
             } catch (IOException ie) {
                 // already an exception
             }

@@ -58,13 +58,21 @@ public class FormerAsciiLoader {
         } catch (IOException e) {
             try {
                 // Cleanup file handlers if they are open
-                reader.close();
-                stream.close();
+                if (reader != null) {
+                    reader.close();
+                }
+                if (stream != null) {
+                    stream.close();
+                }
             } catch (IOException ie) {
                 // already an exception
             }
             // Any read failure is reported as "InvalidFileformat".
             throw new IOException("InvalidFileformat");
+        } finally {
+            if (reader != null) {
+                reader.close();
+            }
         }
     }
     
@@ -121,6 +129,10 @@ public class FormerAsciiLoader {
         // the century around the current date.
         Date date = new SimpleDateFormat("dd.MM.yy  HH:mm:ss").parse(
                         dateString, new ParsePosition(0));
+        // a line without a date is no line of this format
+        if (date == null) {
+            throw new IOException("InvalidFileformat");
+        }
    
         // Message erzeugen
         byte[] data = StoreThread.terminate0xffBytes(convertStringToByte(line));

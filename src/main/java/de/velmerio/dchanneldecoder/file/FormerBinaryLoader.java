@@ -49,6 +49,7 @@ public class FormerBinaryLoader {
             while ((m = readMessage(stream)) != null) {
                 document.addMessage(m);
             }
+            stream.close();
         } catch (IOException e) {
             try {
                 if (stream != null) {

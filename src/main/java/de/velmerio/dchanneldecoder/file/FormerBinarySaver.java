@@ -63,9 +63,17 @@ public class FormerBinarySaver {
             stream.flush();
             stream.close();
         } catch (IOException e) {
-            // IOExceptions are printed and not rethrown, so save returns normally when writing
-            // fails.
+            // IOExceptions are printed, the file is closed and the exception is rethrown, so the
+            // caller sees the failure.
             System.out.println(e);
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (IOException ie) {
+                // already an exception
+            }
+            throw e;
         }
     }
     

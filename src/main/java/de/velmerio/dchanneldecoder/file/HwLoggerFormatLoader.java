@@ -48,10 +48,13 @@ public class HwLoggerFormatLoader {
             while ((m = readMessage(stream, filesTimestamp)) != null) {
                 document.addMessage(m);
             }
+            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
             try {
-                stream.close();
+                if (stream != null) {
+                    stream.close();
+                }
             } catch (IOException ie) {
                 // already an exception
             }
@@ -134,7 +137,8 @@ public class HwLoggerFormatLoader {
         if (found) {
             stream.read(timestamp);
         }
-        }while(firstMsgIsWrong);
+        // A record that fills MESSAGE_MAX_SIZE without its end is skipped like a wrong first one.
+        }while(firstMsgIsWrong || (!found && i == MESSAGE_MAX_SIZE));
         
         if (found) {
             calendar.setTimeInMillis(filesTimestamp);

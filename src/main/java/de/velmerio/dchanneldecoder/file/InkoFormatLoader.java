@@ -55,6 +55,10 @@ public class InkoFormatLoader {
             // Only IOExceptions are reported as "InvalidFileformat"; a NumberFormatException from
             // a malformed line passes through unchanged.
             throw new IOException("InvalidFileformat");
+        } finally {
+            if (in != null) {
+                in.close();
+            }
         }
     }
 
@@ -73,10 +77,12 @@ public class InkoFormatLoader {
         // The file must begin with CR, LF and a NUL byte.
         byte[] compare = { 0x0D, 0x0A, 0x00 };
         if (in.read(buff) != buff.length) {
+            in.close();
             throw new IOException("InvalidFileformat");
         }
         for (int i = 0; i < compare.length; i++) {
             if (buff[i] != compare[i]) {
+                in.close();
                 throw new IOException("InvalidFileformat");
             }
         }
@@ -127,7 +133,7 @@ public class InkoFormatLoader {
         // data holds the parsed bytes plus a trailing newline: two hex tokens give i = 4 and five
         // bytes, e.g. 'T', 1, 0x08, 0x01, '\n'.
         byte [] data = new byte[i + 1];
-        System.arraycopy(byteArray, 0, data, 0, i + 1);
+        System.arraycopy(byteArray, 0, data, 0, i);
         data[i] = '\n';
         // Each message is stamped with the load time, not a time taken from the file.
         return new Message(System.currentTimeMillis(), data);

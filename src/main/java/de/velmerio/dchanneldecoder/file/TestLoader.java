@@ -42,14 +42,22 @@ public class TestLoader {
             } while (line != null);
         } catch (IOException e) {
             try {
-                in.close();
-                fileReader.close();
+                if (in != null) {
+                    in.close();
+                }
+                if (fileReader != null) {
+                    fileReader.close();
+                }
             } catch (IOException e2) {
                 // ignore file close exception
             }
             // Any IOException is reported as "InvalidFileformat"; a non-hex token throws
             // NumberFormatException, which is not converted.
             throw new IOException("InvalidFileformat");
+        } finally {
+            if (in != null) {
+                in.close();
+            }
         }
     }
 

@@ -49,8 +49,9 @@ public class TxtSaver {
         if (!filtered) {
             msgDoc = doc.getUnfilteredMessageDocument();
         }
+        OutputStream out = null;
         try {
-            OutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
 
             for (int i = 0; i < msgDoc.getSize(); i++) {
                 Message msg = msgDoc.getMessageAt(i);
@@ -91,6 +92,10 @@ public class TxtSaver {
             e.printStackTrace();
             // The exception is printed and rethrown, so callers still see the failure.
             throw e;
+        } finally {
+            if (out != null) {
+                out.close();
+            }
         }
     }
 

@@ -31,6 +31,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Properties;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -57,14 +58,25 @@ class LoadSaveTest {
         }
         doc.setProperty(MessageDocument.PROP_PBXNAME, "Testanlage");
         File file = dir.resolve(name).toFile();
+        long open = openFiles();
         new BinaryLoaderSaver().save(file, doc);
+        assertEquals(open, openFiles());
         return file;
     }
 
     private FilterDocument load(File file) throws IOException {
         FilterDocument doc = document(filter);
+        long open = openFiles();
         new BinaryLoaderSaver().load(file, doc);
+        // every loader closes the file it read
+        assertEquals(open, openFiles());
         return doc;
+    }
+
+    private static long openFiles() throws IOException {
+        try (Stream<Path> files = Files.list(Path.of("/proc/self/fd"))) {
+            return files.count();
+        }
     }
 
     private static List<String> frames(MessageDocument doc) {
@@ -82,6 +94,15 @@ class LoadSaveTest {
         assertEquals(1000, doc.getMessageAt(0).getTime());
         assertEquals(2000, doc.getMessageAt(1).getTime());
         assertEquals("Testanlage", doc.getProperty(MessageDocument.PROP_PBXNAME));
+        // a name longer in bytes than in characters
+        MessageDocument named = new InMemoryDocument(RES);
+        named.addMessage(message(1000, SETUP));
+        named.setProperty(MessageDocument.PROP_PBXNAME, "Anlage Süd");
+        File file = dir.resolve("sued.log").toFile();
+        new BinaryLoaderSaver().save(file, named);
+        FilterDocument loaded = load(file);
+        assertEquals(List.of(SETUP), frames(loaded));
+        assertEquals(new String("Anlage Süd".getBytes()), loaded.getProperty(MessageDocument.PROP_PBXNAME));
     }
 
     @Test
@@ -90,14 +111,22 @@ class LoadSaveTest {
         doc.addMessage(message(1000, "4E 01 02 01 01 05 0A"));
         doc.addMessage(message(2000, "54 01 00 01 7F 0A"));
         File file = dir.resolve("old.log").toFile();
+        long open = openFiles();
         new FormerBinarySaver(false).save(file, doc);
+        assertEquals(open, openFiles());
         assertEquals(List.of("4E 01 02 01 01 05 0A", "54 01 00 01 7F 0A"), frames(load(file)));
+        // a folder cannot be written
+        assertThrows(IOException.class, () -> new FormerBinarySaver(false).save(dir.toFile(), doc));
     }
 
     @Test
     void inkoText() throws IOException {
-        File file = write("inko.txt", "\r\n\0-->TE1: 02 01 01 05\r\nTE1-->: 00 01 7F\r\n".getBytes(StandardCharsets.ISO_8859_1));
-        assertEquals(List.of("54 01 02 01 01 05 0A", "4E 01 00 01 7F 0A"), frames(load(file)));
+        // the third line holds as many bytes as a message takes
+        File file = write("inko.txt", ("\r\n\0-->TE1: 02 01 01 05\r\nTE1-->: 00 01 7F\r\nTE1-->: " + "00 ".repeat(253) + "\r\n")
+            .getBytes(StandardCharsets.ISO_8859_1));
+        List<String> frames = frames(load(file));
+        assertEquals(List.of("54 01 02 01 01 05 0A", "4E 01 00 01 7F 0A"), frames.subList(0, 2));
+        assertEquals(256, bytes(frames.get(2)).length);
     }
 
     @Test
@@ -119,6 +148,10 @@ class LoadSaveTest {
         time.setTimeInMillis(doc.getMessageAt(0).getTime());
         assertEquals(List.of(10, 20, 30, 250), List.of(time.get(Calendar.HOUR_OF_DAY),
             time.get(Calendar.MINUTE), time.get(Calendar.SECOND), time.get(Calendar.MILLISECOND)));
+        // a damaged record as long as the largest one, then a good one
+        File damaged = write("damaged.bin", bytes("4E 01 02 01 01 05 FF 0A 0A 14 1E 19 " + "00 ".repeat(255)
+            + "54 01 00 01 7F FF 0A 0A 14 1F 00"));
+        assertEquals(List.of("4E 01 02 01 01 05 0A", "54 01 00 01 7F 0A"), frames(load(damaged)));
     }
 
     @Test
@@ -181,7 +214,9 @@ class LoadSaveTest {
         assertEquals(2, doc.getSize());
 
         File fixed = dir.resolve("fixed.txt").toFile();
+        long open = openFiles();
         new TxtSaver(true, false, true, false).save(fixed, doc, filter, new DefaultColumnFilter(props));
+        assertEquals(open, openFiles());
         String text = Files.readString(fixed.toPath(), StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("[    1]  "), text);
         assertTrue(text.contains("RR"), text);
