@@ -993,9 +993,9 @@ private String processArguments(String[] args)
                 System.getProperty("file.separator") + getResBundle().readString(
                 "DChannelDecoder.Properties");
 
-            try
+            try (FileInputStream in = new FileInputStream(fileName))
             {
-                persistentProperties.load(new FileInputStream(fileName));
+                persistentProperties.load(in);
             }
             catch(Exception e)
             {
@@ -1386,9 +1386,9 @@ private String processArguments(String[] args)
     {
         public void actionPerformed(ActionEvent e)
         {
-            // The file work runs on a separate thread with a wait cursor. The cursor is reset
-            // after the call returns.
-            new Thread(new Runnable()
+            // The file work runs on the event thread once the menu has closed, under a wait
+            // cursor. The cursor is reset after the call returns.
+            SwingUtilities.invokeLater(new Runnable()
             {
                 public void run()
                 {
@@ -1399,7 +1399,7 @@ private String processArguments(String[] args)
 
                     getMainFrame().setCursor(Cursor.getDefaultCursor());
                 }
-            }).start();
+            });
         }
     }
 
@@ -1408,7 +1408,7 @@ private String processArguments(String[] args)
     {
         public void actionPerformed(ActionEvent e)
         {
-            new Thread(new Runnable()
+            SwingUtilities.invokeLater(new Runnable()
             {
                 public void run()
                 {
@@ -1419,7 +1419,7 @@ private String processArguments(String[] args)
 
                     getMainFrame().setCursor(Cursor.getDefaultCursor());
                 }
-            }).start();
+            });
         }
     }
 
@@ -1428,7 +1428,7 @@ private String processArguments(String[] args)
     {
         public void actionPerformed(ActionEvent e)
         {
-            new Thread(new Runnable()
+            SwingUtilities.invokeLater(new Runnable()
             {
                 public void run()
                 {
@@ -1439,7 +1439,7 @@ private String processArguments(String[] args)
 
                     getMainFrame().setCursor(Cursor.getDefaultCursor());
                 }
-            }).start();
+            });
         }
     }
 
@@ -1448,7 +1448,7 @@ private String processArguments(String[] args)
     {
         public void actionPerformed(ActionEvent e)
         {
-            new Thread(new Runnable()
+            SwingUtilities.invokeLater(new Runnable()
             {
                 public void run()
                 {
@@ -1459,7 +1459,7 @@ private String processArguments(String[] args)
 
                     getMainFrame().setCursor(Cursor.getDefaultCursor());
                 }
-            }).start();
+            });
         }
     }
 
@@ -1468,7 +1468,7 @@ private String processArguments(String[] args)
     {
         public void actionPerformed(ActionEvent e)
         {
-            new Thread(new Runnable()
+            SwingUtilities.invokeLater(new Runnable()
             {
                 public void run()
                 {
@@ -1479,7 +1479,7 @@ private String processArguments(String[] args)
 
                     getMainFrame().setCursor(Cursor.getDefaultCursor());
                 }
-            }).start();
+            });
         }
     }
 
@@ -1488,7 +1488,7 @@ private String processArguments(String[] args)
     {
         public void actionPerformed(ActionEvent e)
         {
-            new Thread(new Runnable()
+            SwingUtilities.invokeLater(new Runnable()
             {
                 public void run()
                 {
@@ -1499,7 +1499,7 @@ private String processArguments(String[] args)
 
                     getMainFrame().setCursor(Cursor.getDefaultCursor());
                 }
-            }).start();
+            });
         }
     }
 

@@ -144,8 +144,8 @@ public class PortComboBoxDialog implements DialogClient
         	if (!isFound)
         	{
         		// With a full history, slots 1 to 19 move down one place, dropping slot 0, and the
-        		// new address goes to slot 19.
-        		if (ipAdrTxtField.getItemCount() >= 20)
+        		// new address goes to slot 19. The first item is lastIp, so 21 items fill all slots.
+        		if (ipAdrTxtField.getItemCount() > 20)
         		{
         			for (int i = 0; i < 20;i++)
         			{

@@ -199,6 +199,10 @@ public class RecordOptionDialog
 		refeshListIntervalCombo.setSelectedItem(properties.getProperty("ListRefreshInterval", "200"));
 		newDocOnMaxLinesTxt.setText(properties.getProperty("NewDocOnMaxLines", "100000"));
 		useSubfolderCbx.setSelected(properties.getProperty("SaveInDeviceDependentSubfolder", "false").equals("true"));
+		// An unselected box fires no change above, so the enabled state is set here as well.
+		backupFolderTxt.setEnabled(saveOldCbx.isSelected());
+		backupFolderButton.setEnabled(saveOldCbx.isSelected());
+		useSubfolderCbx.setEnabled(saveOldCbx.isSelected());
 	}
 
 	/**

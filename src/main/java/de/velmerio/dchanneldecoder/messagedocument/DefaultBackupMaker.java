@@ -105,11 +105,11 @@ public class DefaultBackupMaker implements BackupMaker {
                                 .getUnfilteredMessageDocument());
             // Only files saved without an IOException are listed, by name without folder.
             fileList.add(file.getName());
+            // The document is cleared only once its messages are saved.
+            messageDocument.clear();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The document is cleared whether or not the save succeeded.
-        messageDocument.clear();
     }
 
     /**

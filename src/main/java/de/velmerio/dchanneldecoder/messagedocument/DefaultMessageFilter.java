@@ -7,6 +7,7 @@ import de.velmerio.dchanneldecoder.dialog.FilterChangedListener;
 import de.velmerio.lib.util.CascadedResBundle;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -957,7 +958,7 @@ public class DefaultMessageFilter implements MessageFilter {
 	/**
 	 * Decodes a list of integer values, separated by ';'<br>
 	 * If <i>aStr</i> is null or contains no entry null will be returned.
-	 * Entries that cannot be parsed are left as 0.
+	 * Entries that cannot be parsed are left out.
 	 * @param aStr list, separated by ';'
 	 * @return array with one item per entry of <i>aStr</i> or
 	 *         null if no entry is available
@@ -974,15 +975,20 @@ public class DefaultMessageFilter implements MessageFilter {
 		lenToken = st.countTokens();
 		if (lenToken > 0) {
 			ret_val = new int[lenToken];
+			int valid = 0;
 			for (int i=0; i<lenToken; i++) {
 				try {
 					// Integer.decode accepts "0x1F" as hex and a leading 0 as octal, so "010"
 					// becomes 8. An entry that fails to parse, such as "abc" or the blank token in
-					// "; ;", is logged and stays 0, so it then matches address value 0.
-					ret_val[i] = Integer.decode(st.nextToken().trim()).intValue();
+					// "; ;", is logged and left out.
+					ret_val[valid] = Integer.decode(st.nextToken().trim()).intValue();
+					valid++;
 				} catch (NumberFormatException ex) {
 					System.err.println("DefaultMessageFilter.getIntArrayFromString(...): NumberFormatException");
 				}
+			}
+			if (valid < lenToken) {
+				ret_val = (valid > 0) ? Arrays.copyOf(ret_val, valid) : null;
 			}
 		}
 		return ret_val;

@@ -30,7 +30,7 @@ public class StoreThread implements Runnable
 	// (für LogView) Flag, dass nach Updateview immer auf die neuste Meldung (un)gescrollt werden soll
 	private boolean scrollDown;
 
-	private boolean stopFlag; // Flag zum Beenden des Threads
+	private volatile boolean stopFlag; // Flag zum Beenden des Threads
 
 	private long lastbackup; // Zeitpunkt des letzten Backups
 
@@ -105,6 +105,7 @@ public class StoreThread implements Runnable
 				ex.printStackTrace();
 			}
 		}
+		lastViewUpdate = 0; // die letzten Meldungen auf jeden Fall anzeigen
 		updateView(); // Meldungen in View laden
 
 		System.err.println("StoreThread stopped");

@@ -84,6 +84,8 @@ public class UsbDeviceChooser implements DeviceChooser
 			}
 			catch (Exception ex) {
 				ex.printStackTrace();
+				// no choice was made
+				selectedIndex[0] = -1;
 			}
 
 			// A negative index means no choice was made; result then stays null and the title is

@@ -32,10 +32,11 @@ public class MessageByteRingBuffer {
             return;
         }
 
-        // A batch that does not fit is rejected whole. No partial write happens.
+        // A batch that does not fit means the ring holds no end marker; the unread bytes are
+        // dropped so that new messages get in.
         if (getFreeBytesCount() < length) {
             System.err.println("Ring-Buffer-Overflow");
-            return;
+            readPos = writePos;
         }
 
         // Wrapping copy, for example writePos 508 and length 8: 4 bytes go to 508..511 and 4 to

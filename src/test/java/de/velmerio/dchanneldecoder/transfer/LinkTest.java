@@ -2,7 +2,9 @@ package de.velmerio.dchanneldecoder.transfer;
 
 import static de.velmerio.dchanneldecoder.TestSupport.DISCONNECT;
 import static de.velmerio.dchanneldecoder.TestSupport.RES;
+import static de.velmerio.dchanneldecoder.TestSupport.RR;
 import static de.velmerio.dchanneldecoder.TestSupport.SETUP;
+import static de.velmerio.dchanneldecoder.TestSupport.bytes;
 import static de.velmerio.dchanneldecoder.TestSupport.document;
 import static de.velmerio.dchanneldecoder.TestSupport.hex;
 import static de.velmerio.dchanneldecoder.TestSupport.message;
@@ -116,5 +118,16 @@ class LinkTest {
         System.setProperty("usb.devices", "Anlage_1=" + device.getPath());
         UsbTransfer transfer = new UsbTransfer(null, new BinaryMessageParser());
         assertFrames(record(transfer, pbx(), device));
+    }
+
+    @Test
+    void noiseWithoutEndMarkDoesNotBlockTheUsbParser() {
+        BinaryMessageParser parser = new BinaryMessageParser();
+        byte[] noise = new byte[16 * 1024 - 1];
+        parser.addBytes(noise, noise.length);
+        assertEquals(null, parser.getNextMessage());
+        byte[] frame = bytes(RR + " FF 0A");
+        parser.addBytes(frame, frame.length);
+        assertEquals(RR + " FF 0A", hex(parser.getNextMessage()));
     }
 }

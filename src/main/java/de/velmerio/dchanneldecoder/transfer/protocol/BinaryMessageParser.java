@@ -37,10 +37,11 @@ public class BinaryMessageParser implements MessageParser {
 			return;
 		}
 
-		// A chunk that does not fit completely is dropped as a whole, never written in part.
+		// A chunk that does not fit means the buffer holds no end marker (bytes are only added
+		// while no message is waiting); the unread bytes are dropped so that new messages get in.
 		if (getFreeBytesCount() < len) {
 			System.err.println("Ring-Buffer-Overflow");
-			return; // kein Platz mehr im Ringpuffer
+			readPos = writePos; // kein Platz mehr im Ringpuffer
 		}
 
 		// E.g. writePos 16380 and len 10: 4 bytes go to the end, 6 to the start, and writePos

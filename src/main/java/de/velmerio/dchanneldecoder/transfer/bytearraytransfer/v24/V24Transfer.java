@@ -175,18 +175,19 @@ public class V24Transfer implements ByteArrayTransferInterface {
 	@Override
 	public void close() {
 
-		// Errors are swallowed. If an early step throws, the later steps, including Deinit() and
-		// clearing the PBX name, are skipped.
+		// Errors are swallowed. If an early step throws, the later line steps are skipped, but
+		// the PBX name is cleared and Deinit() releases the port in any case.
 		try {
 			// wieder aussteigen
 			singleCharProtocol.ExitLine(true);
 			singleCharProtocol.InitLine();
 			singleCharProtocol.SingleSetMode(0, true);
 			singleCharProtocol.ExitLine(true);
-			currentPbxName = null;
-			singleCharProtocol.Deinit();
 		} catch (IOException e) {
 		} catch (V24InitLineException e) {
+		} finally {
+			currentPbxName = null;
+			singleCharProtocol.Deinit();
 		}
 
 	}
