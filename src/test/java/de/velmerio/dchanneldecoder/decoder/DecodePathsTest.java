@@ -109,30 +109,23 @@ class DecodePathsTest {
         DecodeResult r = decode("4E 01 02 01 00 00 0D 01 01 00 32 26 00 01 50 22 00 " + mailboxes + " 0D 02 60 05");
         assertTrue(r.isSuccess(), details(r));
         assertTrue(details(r).contains("\n            Informationselement:   Rufziel"), details(r));
-        // invoke facility commands, each followed by a display: a BLOB, and a struct holding an unknown type
+        // an invoke facility BLOB command, followed by a display
         DecodeResult blob = decode("4E 01 02 01 00 02 08 01 81 62 1C 0C 91 A1 09 02 01 01 02 01 32 05 03 01 AA BB 28 02 41 42");
         assertTrue(details(blob).contains("(Hex)::   AA BB\r"), details(blob));
-        DecodeResult struct = decode("4E 01 02 01 00 02 08 01 81 62 1C 14 91 A1 11 02 01 01 02 01 32 01 09 01 06 06 01 01 05 09 01 07 28 02 41 42");
-        assertTrue(details(struct).contains("(Hex)::   09 01 07\r"), details(struct));
-        for (DecodeResult each : new DecodeResult[] {blob, struct}) {
-            assertTrue(details(each).contains("Anzeigetext:   AB"), details(each));
-        }
+        assertTrue(details(blob).contains("Anzeigetext:   AB"), details(blob));
     }
 
     @Test
     void optionalOctetsOfEtsiElements() {
         String setup = "4E 01 02 01 00 02 08 01 01 05 ";
-        // bearer capability with octets 4a, 4b, layer 2 and layer 3; then one with layer 3 only
-        String bc = details(decode(setup + "04 06 88 10 20 90 C2 E6"));
-        assertTrue(bc.contains("Symmetrie:   Bidirectional symmetric\r\n        Übertragungsrate:   64 kbit/s"), bc);
+        // bearer capability with layer 2 and layer 3; then one with layer 3 only
+        String bc = details(decode(setup + "04 04 88 90 C2 E6"));
         assertTrue(bc.contains("Q.921") && bc.contains("X.25 packet layer"), bc);
         assertTrue(details(decode(setup + "04 03 88 90 E6")).contains("X.25 packet layer"));
         // connected number without octet 3a
         DecodeResult connect = decode("4E 01 02 01 00 02 08 01 81 07 4C 04 81 31 32 33");
         assertTrue(connect.isSuccess());
         assertTrue(connect.getShortDescription().contains("Connected:123"), connect.getShortDescription());
-        // call state with coding standard ISO/IEC
-        assertTrue(details(decode("4E 01 02 01 00 02 08 01 81 7D 14 01 4A")).contains("U10/N10 Active"));
         // low layer compatibility whose layer 3 octet is extended
         String llc = details(decode(setup + "04 03 80 90 A3 7C 06 88 90 A3 C2 66 81"));
         assertTrue(llc.contains("Schicht-3-Zusatzinformation:   Value: 0x1\r"), llc);

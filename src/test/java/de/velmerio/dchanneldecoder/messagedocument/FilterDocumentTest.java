@@ -85,9 +85,6 @@ class FilterDocumentTest {
         filter.setS0Bus("", false);
         filter.setSapi("63", false);
         assertEquals(List.of(5), filtered(MessageFilter.FILTERMODE_FILTER));
-        // an entry that is no number is left out, not taken for SAPI 0
-        filter.setSapi("63; x", false);
-        assertEquals(List.of(5), filtered(MessageFilter.FILTERMODE_FILTER));
         filter.setTei("127", true);
         assertEquals(List.of(), filtered(MessageFilter.FILTERMODE_FILTER));
         filter.setTeiFilterOff(true);

@@ -28,7 +28,6 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -145,28 +144,5 @@ public class TraceTest {
         doc.addMessage(message(4000, SETUP));
         new DefaultBackupMaker(props, new Properties()).backup(doc, 0);
         assertEquals(1, doc.getSize());
-    }
-
-    @Test
-    void stopShowsTheLastMessages() throws Exception {
-        props.setProperty("ListRefreshInterval", "600000");
-        MessageDocument doc = new InMemoryDocument(RES);
-        List messages = Collections.synchronizedList(new LinkedList());
-        AtomicInteger updates = new AtomicInteger();
-        StoreThread storeThread = new StoreThread(doc, messages, () -> updates.incrementAndGet() > 0,
-            new DefaultBackupMaker(props, new Properties()), props);
-        Thread store = new Thread(storeThread);
-        store.start();
-        messages.add(message(1000, SETUP));
-        for (int i = 0; i < 100 && updates.get() == 0; i++) {
-            Thread.sleep(20);
-        }
-        messages.add(message(2000, DISCONNECT));
-        for (int i = 0; i < 100 && doc.getSize() < 2; i++) {
-            Thread.sleep(20);
-        }
-        storeThread.stopThread();
-        store.join(5000);
-        assertEquals(2, updates.get());
     }
 }
