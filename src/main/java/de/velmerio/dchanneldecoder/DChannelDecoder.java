@@ -671,25 +671,25 @@ public class DChannelDecoder {
         switch (transferPortList.getCurrentPort().getType())
         {
             // USB
-            case 2:
+            case TransferPort.USB:
                 transfer = new UsbTransfer(new UsbDeviceChooser(
                     getMainFrame(), getResBundle(), transientProperties),
                     new BinaryMessageParser());
                 break;
 
             // V24: port name
-            case 0:
+            case TransferPort.V24:
                 transfer = new V24Transfer();
                 transfer.setProperty(
-                    0,
+                    V24Transfer.COM_PORT_NUMBER,
                     transferPortList.getCurrentPort().getPortName());
                 break;
 
             // IP: address
-            case 3:
+            case TransferPort.IP:
                 transfer = new IpTransfer();
                 transfer.setProperty(
-                    1,
+                    IpTransfer.IP_ADDR_KEY,
                     transferPortList.getCurrentPort().getIpAdr());
                 // This suffix lasts only until the next setDocument, which resets the title.
                 // Repeated starts therefore do not stack addresses.
@@ -721,7 +721,7 @@ public class DChannelDecoder {
         new Thread(storeThread).start();
 
         // und Traces los
-        Thread th = new Thread((Runnable)readThread);
+        Thread th = new Thread(readThread);
         // The reader runs at the highest priority.
         th.setPriority(Thread.MAX_PRIORITY);
         th.start();
@@ -822,7 +822,7 @@ public class DChannelDecoder {
             getProperties().setProperty(APP_PROP_PORT, String.valueOf(index));
 
             // remember the IP address
-            if (transferPort.getType() == 3)
+            if (transferPort.getType() == TransferPort.IP)
             {
                 // The address is kept on the port object, in the persistent properties for the
                 // next session, and in the transient "Device" entry for this session only.
@@ -1126,7 +1126,7 @@ private String processArguments(String[] args)
             if (fileChooser.getSelectedFiles().length > 0)
                 fileNames = fileChooser.getSelectedFiles();
             else
-                fileNames = new File[] { (File)fileChooser.getSelectedFile()};
+                fileNames = new File[] { fileChooser.getSelectedFile()};
 
             // das aktuelle Verzeichnis immer speichern
             getProperties().setProperty("LastDir",

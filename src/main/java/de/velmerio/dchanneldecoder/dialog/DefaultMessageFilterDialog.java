@@ -2,6 +2,7 @@ package de.velmerio.dchanneldecoder.dialog;
 
 import de.velmerio.dchanneldecoder.messagedocument.DefaultColumnFilter;
 import de.velmerio.dchanneldecoder.messagedocument.DefaultMessageFilter;
+import de.velmerio.dchanneldecoder.messagedocument.MessageFilter;
 import de.velmerio.dchanneldecoder.view.FilterModePanel;
 import de.velmerio.lib.ui.MultiLineLabel;
 import de.velmerio.lib.ui.dialog.AuerDialog;
@@ -356,7 +357,7 @@ public class DefaultMessageFilterDialog implements AuerDialogClient{
 		// Setze Parameter aus dem MessageFilter
 		setParamsInFilterDialog();
 		// Deaktiviere Felder je nach Filtermodus
-		new DeaktivateFilterListener().setUnTocheable();
+		new DeaktivateFilterListener().setInputsEnabled();
 		// Erstelle den Dialog
 		AuerDialog.showUserDefDialog(parent, "Anzeigefilter", true, null, this, AuerDialog.OK_CANCEL_APPLY_GROUP);
 	}
@@ -487,15 +488,15 @@ public class DefaultMessageFilterDialog implements AuerDialogClient{
 	// und Ausschalten-Checkboxen)
 	class DeaktivateFilterListener implements ActionListener {
 		public void actionPerformed(ActionEvent event) {
-			setUnTocheable();
+			setInputsEnabled();
 		}
 
 		/** Deaktivieren/Aktivieren der Eingabefelder */
-		private void setUnTocheable() {
-			// Filter mode 0 disables every row-filter input, and any other mode enables them. Each
+		private void setInputsEnabled() {
+			// Filter mode off disables every row-filter input, and any other mode enables them. Each
 			// contains/does-not-contain pair is also disabled while its own off checkbox is
 			// selected, but the off checkbox itself follows only the mode.
-			boolean enabled = filterModePanel.getFilterMode() == 0 ? false : true;
+			boolean enabled = filterModePanel.getFilterMode() != MessageFilter.FILTERMODE_OFF;
 			rrCheckbox.setEnabled(enabled);
 			noLogCheckbox.setEnabled(enabled);
 			zeilenNrVon.setEnabled(enabled);

@@ -193,10 +193,10 @@ public class PortComboBoxDialog implements DialogClient
 		inputCombo.addActionListener(new ActionListener()
 		{
 			@Override
-			public void actionPerformed(ActionEvent arg0)
+			public void actionPerformed(ActionEvent e)
 			{
-				// type 3 is the network port, which needs an IP address
-				if (((TransferPort)inputCombo.getSelectedItem()).getType() == 3)
+				// the network port needs an IP address
+				if (((TransferPort)inputCombo.getSelectedItem()).getType() == TransferPort.IP)
 				{
 					ipAdrLabel.setVisible(true);
 					ipAdrTxtField.setVisible(true);

@@ -7,6 +7,8 @@ import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
+import de.velmerio.dchanneldecoder.messagedocument.MessageFilter;
+
 public class FilterModePanel {
     private JRadioButton filterOffBtn;
     private JRadioButton filterMarkBtn;
@@ -54,15 +56,15 @@ public class FilterModePanel {
     }
     
     public void setFilterMode(int mode) {
-        // Unknown modes fall back to 0, filter off.
+        // Unknown modes fall back to filter off.
         switch (mode) {
-        case 0:
+        case MessageFilter.FILTERMODE_OFF:
             filterOffBtn.setSelected(true);
             break;
-        case 1:
+        case MessageFilter.FILTERMODE_HIGHLIGHT:
             filterMarkBtn.setSelected(true);
             break;
-        case 2:
+        case MessageFilter.FILTERMODE_FILTER:
             filterPureBtn.setSelected(true);
             break;
         default:
@@ -71,15 +73,15 @@ public class FilterModePanel {
     }
     
     public int getFilterMode() {
-        // 0 also covers the case where no button is selected.
-        int mode = 0;
+        // Filter off also covers the case where no button is selected.
+        int mode = MessageFilter.FILTERMODE_OFF;
 
         if (filterOffBtn.isSelected()) {
-            mode = 0;
+            mode = MessageFilter.FILTERMODE_OFF;
         } else if (filterMarkBtn.isSelected()) {
-            mode = 1;
+            mode = MessageFilter.FILTERMODE_HIGHLIGHT;
         } else if (filterPureBtn.isSelected()) {
-            mode = 2;
+            mode = MessageFilter.FILTERMODE_FILTER;
         }
         
         return mode;
