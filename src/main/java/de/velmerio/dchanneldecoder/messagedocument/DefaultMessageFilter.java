@@ -43,7 +43,7 @@ public class DefaultMessageFilter implements MessageFilter {
 	 */
 	private boolean decodeMsgNecessary = false;
 
-	private int filterMode = 0;
+	private int filterMode = FILTERMODE_OFF;
 
 	private boolean hideRR = false;
 
@@ -127,7 +127,7 @@ public class DefaultMessageFilter implements MessageFilter {
 	public DefaultMessageFilter (final CascadedResBundle aResBundle, final Properties properties) {
 		this.properties = properties;
 		this.decoder = Decoder.getDecoder(aResBundle);
-		this.filterMode = 0;
+		this.filterMode = FILTERMODE_OFF;
 		this.hideRR = false;
 		this.hideLog = false;
 		this.vonZeile = SPECIAL_ROW_BEGIN_VALUE;
@@ -621,9 +621,9 @@ public class DefaultMessageFilter implements MessageFilter {
 			return isVisible;
 		}
 
-		// Any non-zero filter mode enables filtering; zero shows everything, even when custom
+		// Any filter mode but off enables filtering; off shows everything, even when custom
 		// colors are defined.
-		if (filterMode == 0) {
+		if (filterMode == FILTERMODE_OFF) {
 			return isVisible;
 		}
 
@@ -651,7 +651,7 @@ public class DefaultMessageFilter implements MessageFilter {
 					if (datalen > 1){
 						// Masking with 0xff makes the byte unsigned (0..255), so a byte of 0xFE
 						// compares equal to a configured 254 and not to -2.
-						int adrCode = (int) decoded_msg.getData()[1] & 0xff;
+						int adrCode = decoded_msg.getData()[1] & 0xff;
 
 						// 'incl. S-Bus' check
 						if (s0Bus != null) {
@@ -901,12 +901,12 @@ public class DefaultMessageFilter implements MessageFilter {
 		// some parameter to filter out?
 		somethingToFilter = false;
 		// Custom colors force this flag on so that messages are processed for coloring. accept()
-		// still returns early when the filter mode is 0.
+		// still returns early when the filter mode is off.
 		if (customColorDefined == true) {
 			// custom colors need the messages to be processed
 			somethingToFilter = true;
 		}
-		else if (filterMode == 0) {
+		else if (filterMode == FILTERMODE_OFF) {
 			somethingToFilter = false;
 		} else {
 			// A start line of 0 (or an empty string) and an end of SPECIAL_ROW_END_VALUE both mean

@@ -71,7 +71,7 @@ public class IpTransfer implements ByteArrayTransferInterface {
     /**
      * String "auerlog: ["
      */
-    private static final byte[] AUERLOG_STR = new String("auerlog: [").getBytes();
+    private static final byte[] AUERLOG_STR = "auerlog: [".getBytes();
     /**
      * length of AUERLOG_STR
      */
@@ -308,7 +308,6 @@ public class IpTransfer implements ByteArrayTransferInterface {
 
     @Override
     public long getTimeStamp(final ByteContainer data) {
-      long retval = 0;
       long msgTimeStamp = 0;
       // Protocol versions below 2 carry no stamp, so the host clock is used. decodeTimeStamp may
       // also strip the stamp from data.
@@ -320,9 +319,7 @@ public class IpTransfer implements ByteArrayTransferInterface {
       if (firstMsg) {
           firstMsg = false;
       }
-      retval = msgTimeStamp;
-
-      return retval;
+      return msgTimeStamp;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class TransferTest {
         V24Transfer v24 = new V24Transfer();
         try {
             v24.open();
-            System.out.println(v24.getProperty(1));
+            System.out.println(v24.getProperty(V24Transfer.PBX_TYP));
             // Polls every 200 ms until data is available.
             while (! v24.readBlockAvailable()) {
                 try {

@@ -126,7 +126,7 @@ public class V24Transfer implements ByteArrayTransferInterface {
 				buffer[i] = (byte)readChar;
 				i++;
 
-				if (readChar == (byte) 0x0a) {
+				if (readChar == 0x0a) {
 					if (potentialEndeMark) {
 						break;
 					}
