@@ -290,8 +290,7 @@ public class BinaryLoaderSaver {
         } 
 
         // create new message element
-        Message m = new Message(timestamp, data);
-        return m;
+        return new Message(timestamp, data);
     }
     
 
@@ -365,7 +364,7 @@ public class BinaryLoaderSaver {
         String name = document.getProperty("PbxName");
         // Null and empty names both write a length of 0, which readHeader reads back as no name.
         if (name == null || name.length() == 0) {
-            stream.write((int)0);
+            stream.write(0);
         } else {
             stream.write(name.getBytes().length);
             stream.write(name.getBytes());

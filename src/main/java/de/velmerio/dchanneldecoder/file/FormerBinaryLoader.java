@@ -128,7 +128,7 @@ public class FormerBinaryLoader {
         stream.read(len_bytes);
         // Two address bytes in front and 0x0a at the end. A length of 5 gives 8 bytes, with the
         // data at index 2 to 6 and 0x0a at 7.
-        byte[] buffer = new byte[(int)ByteUtil.convertByteArrayToInt(len_bytes) + 3];
+        byte[] buffer = new byte[ByteUtil.convertByteArrayToInt(len_bytes) + 3];
         stream.read(buffer, 2, buffer.length - 3) ;
         buffer[0] = data[0];
         buffer[1] = data[1];

@@ -110,7 +110,7 @@ public class FormerBinarySaver {
         stream.write(m.getData()[0]);
         // The second address byte goes into the high nibble with 0x02 in the low nibble, e.g. 0x01
         // becomes 0x12. write keeps only the low 8 bits of the sign-extended value.
-        int add = (int)(m.getData()[1] << 4);
+        int add = m.getData()[1] << 4;
         add = add | 0x02;
         stream.write(add);
         
@@ -134,7 +134,7 @@ public class FormerBinarySaver {
             throws IOException {
         
         // convert time element to time byte string
-        byte[] times = ByteUtil.convertIntToByteArray(   (int)((element[0] << 21) 
+        byte[] times = ByteUtil.convertIntToByteArray(   ((element[0] << 21) 
                 | (element[1] << 16) | (element[2] << 11) 
                 | (element[3] << 6) | (element[4])) );
 
@@ -144,7 +144,7 @@ public class FormerBinarySaver {
         
         // element[6] has 10 bits. Only bytes 2 and 3 are written, which leaves 6 bits for
         // element[5].
-        times = ByteUtil.convertIntToByteArray(   (((int)element[5] << 10) | ((int)element[6])) );
+        times = ByteUtil.convertIntToByteArray(   ((element[5] << 10) | element[6]) );
         stream.write(times[2]);
         stream.write(times[3]);
     }

@@ -161,9 +161,7 @@ public class HwLoggerFormatLoader {
             for (i = 0; i < copy.length; i++) {
                 copy[i] = message[i];
             }
-            Message mes = new Message(time, copy);
-
-            return mes;
+            return new Message(time, copy);
         } else {
             return null;
         }

@@ -90,12 +90,8 @@ public class TestLoader {
      * @throws IOException
      */
     private Message readMessage(String line) throws IOException {
-        byte [] byteArray = new byte[0];
-        Message msg = null;
-        byteArray = convertStringToByte(line);
         // Messages from test files carry time 0.
-        msg = new Message(0, byteArray);
-        return msg;
+        return new Message(0, convertStringToByte(line));
     }
 
     /**

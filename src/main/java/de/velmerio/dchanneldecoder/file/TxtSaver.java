@@ -99,13 +99,13 @@ public class TxtSaver {
         }
     }
 
-    private StringBuffer arrayToFixLenColumnString (String[] colonials) {
+    private StringBuffer arrayToFixLenColumnString (String[] columns) {
         StringBuffer sbuf = new StringBuffer();
         // Column 0 is always written, right-aligned in five characters: "42" becomes "[   42]".
-        sbuf.append("[" + setMinWidth(colonials[0], 5, ' ', false) + "]");
-        for (int i = 1; i < colonials.length; i++) {
+        sbuf.append("[" + setMinWidth(columns[0], 5, ' ', false) + "]");
+        for (int i = 1; i < columns.length; i++) {
             // Hidden and null columns are left out entirely, separator included.
-            if (spalte[i] && colonials[i] != null) {
+            if (spalte[i] && columns[i] != null) {
                 sbuf.append("  ");
                 // Short columns are right-aligned to three characters; columns 8 and 11 are
                 // left-aligned to 8 and 16.
@@ -113,37 +113,37 @@ public class TxtSaver {
                     case 3:
                     case 4:
                     case 5:
-                        sbuf.append(setMinWidth(colonials[i], 3, ' ', false));
+                        sbuf.append(setMinWidth(columns[i], 3, ' ', false));
                         break;
                     case 8:
-                        sbuf.append(setMinWidth(colonials[i], 8, ' ', true));
+                        sbuf.append(setMinWidth(columns[i], 8, ' ', true));
                         break;
                     case 9:
                     case 10:
-                        sbuf.append(setMinWidth(colonials[i], 3, ' ', false));
+                        sbuf.append(setMinWidth(columns[i], 3, ' ', false));
                         break;
                     case 11:
-                        sbuf.append(setMinWidth(colonials[i], 16, ' ', true));
+                        sbuf.append(setMinWidth(columns[i], 16, ' ', true));
                         break;
                     case 12:
                         // Values longer than two characters keep the first two and zero-pad the
                         // rest to five: "AB3F" becomes "AB0003F"; "dummy" is written as "  00000".
-                        if (colonials[i] != null && colonials[i].length() > 2) {
-                            if (colonials[i].equals("dummy")) {
+                        if (columns[i] != null && columns[i].length() > 2) {
+                            if (columns[i].equals("dummy")) {
                                 sbuf.append("  00000");
                             } else {
-                                sbuf.append(colonials[i].substring(0, 2)
-                                  + setMinWidth(colonials[i].substring(2), 5, '0', false));
+                                sbuf.append(columns[i].substring(0, 2)
+                                  + setMinWidth(columns[i].substring(2), 5, '0', false));
                             }
                         } else {
-                            sbuf.append(colonials[i]);
+                            sbuf.append(columns[i]);
                         }
                         break;
                     case 13:
-                        sbuf.append(colonials[i]);
+                        sbuf.append(columns[i]);
                         break;
                     default:
-                        sbuf.append(colonials[i]);
+                        sbuf.append(columns[i]);
                         break;
                 }
             }
