@@ -141,14 +141,14 @@ public class ByteArray {
 	/**
 	 * Liest die angegebene Anzahl Bytes und setzt sie (höchstwertiges Byte zuerst) zu einem int zusammen.
 	 */
-	public int getInt(final int bitLength) {
+	public int getInt(final int byteLength) {
 
-		// bitLength is a byte count. The bytes are combined big-endian, so 0x01 0x02 with
-		// bitLength 2 gives 0x0102 = 258. With more than 4 bytes the leading bytes are shifted out
+		// The bytes are combined big-endian, so 0x01 0x02 with
+		// byteLength 2 gives 0x0102 = 258. With more than 4 bytes the leading bytes are shifted out
 		// of the int.
 		int result = 0x00;
 
-		for (int i = 0; i < bitLength; i++) {
+		for (int i = 0; i < byteLength; i++) {
 			this.offset++;
 			result <<= 8; // zum nächsten Byte(n)
 			result |= this.data[this.offset] & 0xFF; // Eintragen der Bits
@@ -171,7 +171,7 @@ public class ByteArray {
 		String binaryString = Integer.toBinaryString(this.data[this.offset] & 0xFF);
 
 		// Byte Preffix bei kleineren Ergebnissen
-		final String extraCharacters = "0000000".substring(0, (8 - binaryString.length()));
+		final String extraCharacters = ZEROS.substring(0, (8 - binaryString.length()));
 
 		binaryString = extraCharacters + binaryString;
 

@@ -61,7 +61,7 @@ public class DecodeResult {
 
 	private String facType = "";
 
-	public static final int maxIdentLevel = 20;
+	public static final int maxIndentLevel = 20;
 
 	public DecodeResult() {
 
@@ -321,10 +321,10 @@ public class DecodeResult {
 	}
 
 	/**
-	 * Levels above maxIdentLevel (20) throw NullPointerException. Negative levels are accepted.
+	 * Levels above maxIndentLevel (20) throw NullPointerException. Negative levels are accepted.
 	 */
 	public void setIndentLevel(final int indentLevel) {
-		if (indentLevel > DecodeResult.maxIdentLevel) {
+		if (indentLevel > DecodeResult.maxIndentLevel) {
 			throw new NullPointerException();
 		}
 		this.indentLevel = indentLevel;

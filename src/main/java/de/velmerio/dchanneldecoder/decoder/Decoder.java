@@ -88,53 +88,53 @@ public class Decoder {
 		// N(R), msg type, call ref, short description. The adaptDir step relies on indices 2 and
 		// 13.
 		final String[] fields = new String[14];
-		int dbg_index = 0;
+		int index = 0;
 
-		fields[dbg_index++] = String.valueOf(nr);
-		fields[dbg_index++] = time;
-		fields[dbg_index++] = result.getDirection();
-		fields[dbg_index++] = Integer.toString(result.getS0Bus());
-		fields[dbg_index++] = String.valueOf(result.getSapi());
-		fields[dbg_index++] = String.valueOf(result.getTei());
+		fields[index++] = String.valueOf(nr);
+		fields[index++] = time;
+		fields[index++] = result.getDirection();
+		fields[index++] = Integer.toString(result.getS0Bus());
+		fields[index++] = String.valueOf(result.getSapi());
+		fields[index++] = String.valueOf(result.getTei());
 
 		if (result.isCommand()) {
-			fields[dbg_index++] = "C";
+			fields[index++] = "C";
 		} else {
-			fields[dbg_index++] = "R";
+			fields[index++] = "R";
 		}
 
 		// Poll/Final-Spalte bleibt leer, wenn das Bit nicht gesetzt wurde
 		if (result.isCommand()) {
 			if (result.getPollFinalBit() == 0) {
-				fields[dbg_index] = "p";
+				fields[index] = "p";
 			} else if (result.getPollFinalBit() == 1) {
-				fields[dbg_index] = "P";
+				fields[index] = "P";
 			}
 		} else {
 			if (result.getPollFinalBit() == 0) {
-				fields[dbg_index] = "f";
+				fields[index] = "f";
 			} else if (result.getPollFinalBit() == 1) {
-				fields[dbg_index] = "F";
+				fields[index] = "F";
 			}
 
 		}
 		// Advanced even when the P/F column stays null, so the following columns keep their
 		// indices.
-		dbg_index++;
+		index++;
 
-		fields[dbg_index++] = result.getFrameName();
-		fields[dbg_index++] = String.valueOf(result.getNs());
-		if (fields[dbg_index - 1].equals("-1")) {
-			fields[dbg_index - 1] = "";
+		fields[index++] = result.getFrameName();
+		fields[index++] = String.valueOf(result.getNs());
+		if (fields[index - 1].equals("-1")) {
+			fields[index - 1] = "";
 		}
-		fields[dbg_index++] = String.valueOf(result.getNr());
-		if (fields[dbg_index - 1].equals("-1")) {
-			fields[dbg_index - 1] = "";
+		fields[index++] = String.valueOf(result.getNr());
+		if (fields[index - 1].equals("-1")) {
+			fields[index - 1] = "";
 		}
 
-		fields[dbg_index++] = result.getMsgType();
-		fields[dbg_index++] = result.getCallRef();
-		fields[dbg_index++] = result.getShortDescription();
+		fields[index++] = result.getMsgType();
+		fields[index++] = result.getCallRef();
+		fields[index++] = result.getShortDescription();
 
 		// If direction is empty, a leading "[x]" moves from the short description into the
 		// direction column. For "[A] text", split gives "", "A", " text", which yields "[A]" and "

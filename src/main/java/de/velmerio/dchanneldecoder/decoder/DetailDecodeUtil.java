@@ -341,7 +341,7 @@ public class DetailDecodeUtil {
 
 			String tempStrFixed;
 			if (tempInt < 10) {
-				tempStrFixed = String.valueOf("0" + tempInt);
+				tempStrFixed = "0" + tempInt;
 			} else {
 				tempStrFixed = String.valueOf(tempInt);
 			}
@@ -444,10 +444,8 @@ public class DetailDecodeUtil {
 	public static DetailEntry appendHexBytes(final DecodeResult result, final CascadedResBundle rb, final String mainKey,
 			final String subKey, final ByteArray byteArray, final int byteArrayLength) {
 
-		String detailDesc = null;
-
 		// The description is read even when no bytes are left to show.
-		detailDesc = rb.readString(mainKey + subKey + "Desc");
+		final String detailDesc = rb.readString(mainKey + subKey + "Desc");
 
 		// byteArrayLength is used as an inclusive end index, the same way appendRestBytes uses
 		// byteArrayMaxIndex.

@@ -42,10 +42,10 @@ public class DetailEntry {
 		return description;
 	}
 	/**
-	 * Get the intended description.
-	 * @return the intended description
+	 * Get the indented description.
+	 * @return the indented description
 	 */
-	public String getIntendedDescription() {
+	public String getIndentedDescription() {
 		StringBuffer intDesc = new StringBuffer();
 		intDesc.append(INDENT_LEVELS[indentLevel]);
 		intDesc.append(description);

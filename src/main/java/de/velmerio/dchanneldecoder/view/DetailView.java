@@ -101,7 +101,7 @@ public class DetailView {
         public Object getValueAt(int rowIndex, int columnIndex) {
             DetailEntry de = (DetailEntry)list.get(rowIndex);
             if (columnIndex == 0) {
-                return de.getIntendedDescription();
+                return de.getIndentedDescription();
             } else {
                 return de.getValue();
             }

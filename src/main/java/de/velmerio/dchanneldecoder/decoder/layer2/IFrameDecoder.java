@@ -41,7 +41,7 @@ public class IFrameDecoder implements DecoderInterface {
 	public DecodeResult decode(ByteArray byteArray, DecodeResult result) {
 		// Frame type 1 with a fixed name key. N(S) comes from the first control byte, and N(R) and
 		// P/F come from the second.
-		result.setFrameType(1);
+		result.setFrameType(DecodeResult.I_FRAME_TYPE);
 		result.setFrameName(resBundle.readString("IFrameType.0"));
 		result.setNs(ByteUtil.bitsToInt(byteArray.getNext(), 7, 7));
 		result.setNr(ByteUtil.bitsToInt(byteArray.getNext(), 7, 7));

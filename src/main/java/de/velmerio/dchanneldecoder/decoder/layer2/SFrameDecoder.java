@@ -32,7 +32,7 @@ public class SFrameDecoder implements DecoderInterface {
 	public DecodeResult decode(ByteArray byteArray, DecodeResult result) {
 		// Frame type 2. The two subtype bits select the "SFrameType.<n>" key, and N(R) and P/F
 		// come from the second byte.
-		result.setFrameType(2);
+		result.setFrameType(DecodeResult.S_FRAME_TYPE);
 		int frameSubType = ByteUtil.bitsToInt(byteArray.getNext(), 3, 2);
 		result.setFrameName(resBundle.readString("SFrameType." + frameSubType));
 		result.setNr(ByteUtil.bitsToInt(byteArray.getNext(), 7, 7));

@@ -54,7 +54,7 @@ public class UFrameDecoder implements DecoderInterface {
 	 * @see de.velmerio.dchanneldecoder.decoder.DecoderInterface#decode(de.velmerio.dchanneldecoder.decoder.ByteArray, de.velmerio.dchanneldecoder.decoder.DecodeResult)
 	 */
 	public DecodeResult decode(ByteArray byteArray, DecodeResult result) {
-		result.setFrameType(3);
+		result.setFrameType(DecodeResult.U_FRAME_TYPE);
 		// 0xEC clears the P/F bit 4 and the two low type bits, so the same command gives one
 		// subtype whatever P/F is.
 		int frameSubType = ByteUtil.bitsToInt(byteArray.getNext(), 7, 6, 0xEC);
@@ -63,7 +63,7 @@ public class UFrameDecoder implements DecoderInterface {
 		result.setPollFinalBit(ByteUtil.bitsToInt(byteArray.getCurrent(), 4, 1));
 		// Only subtype 0 (UI) has a layer-3 payload; all other U-frames end after the control
 		// byte. ETSI, Auer and TEI identity are tried in order, and unknown is the fallback.
-		if (frameSubType == 0) {
+		if (frameSubType == U_FRAME_TYPE_UI) {
 			if (etsiProtocol.match(byteArray)) {
 				etsiProtocol.decode(byteArray, result);
 			} else if (auerProtocol.match(byteArray)) {

@@ -98,17 +98,17 @@ public class EtsiProtocol implements DecoderInterface {
     private DecoderInterface auerFacility;
 
     /**
-     * Same as the two-argument form with de set to true, so the Facility decoder is created.
+     * Same as the two-argument form with withFacility set to true, so the Facility decoder is created.
      */
     public EtsiProtocol(CascadedResBundle bundle) {
         this(bundle, true);
     }
 
     /**
-     * de only controls whether the Facility decoder exists. All other element decoders are always
+     * withFacility only controls whether the Facility decoder exists. All other element decoders are always
      * created with the same bundle.
      */
-    public EtsiProtocol(CascadedResBundle bundle, boolean de) {
+    public EtsiProtocol(CascadedResBundle bundle, boolean withFacility) {
         resBundle = bundle;
         callReference = new CallReference(bundle);
         unknownInfoElement = new UnknownInfoElement(bundle);
@@ -143,9 +143,9 @@ public class EtsiProtocol implements DecoderInterface {
         informacionDeTarifico = new InformacionDeTarifico(bundle);
         numeroConcentado = new NumeroConcentado(bundle);
         auerFacility = new AuerFacility(bundle);
-        // With de false, facility stays null. internDecodeInfoElement then skips it, and such
+        // With withFacility false, facility stays null. internDecodeInfoElement then skips it, and such
         // elements go to the decoders after it, ending at the unknown decoder.
-        if(de)
+        if(withFacility)
             facility = new Facility(bundle);
         display = new Display(bundle);
         userUser = new UserUser(bundle);
@@ -303,9 +303,6 @@ public class EtsiProtocol implements DecoderInterface {
         else
         if(signal.match(bytes))
             signal.decode(bytes, result);
-        else
-        if(facility != null && facility.match(bytes))
-            facility.decode(bytes, result);
         else
         if(facility != null && facility.match(bytes))
             facility.decode(bytes, result);
