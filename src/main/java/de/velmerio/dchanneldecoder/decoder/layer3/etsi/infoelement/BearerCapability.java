@@ -44,7 +44,7 @@ public class BearerCapability implements DecoderInterface {
 
 	@Override
 	public boolean match(final ByteArray buffer) {
-		return (((buffer.preViewByte(1) == 0x04) ? true : false));
+		return buffer.preViewByte(1) == 0x04;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class CallIdentity implements DecoderInterface {
 
 	@Override
 	public boolean match(final ByteArray buffer) {
-		return (((buffer.preViewByte(1) == 0x10) ? true : false));
+		return buffer.preViewByte(1) == 0x10;
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class CallState implements DecoderInterface {
 
 	@Override
 	public boolean match(final ByteArray buffer) {
-		return (((buffer.preViewByte(1) == 0x14) ? true : false));
+		return buffer.preViewByte(1) == 0x14;
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class CalledPartyNumber implements DecoderInterface {
 
 	@Override
 	public boolean match(final ByteArray buffer) {
-		return (((buffer.preViewByte(1) == 0x70) ? true : false));
+		return buffer.preViewByte(1) == 0x70;
 	}
 
 	@Override

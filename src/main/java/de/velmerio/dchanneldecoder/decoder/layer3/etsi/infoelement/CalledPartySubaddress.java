@@ -36,7 +36,7 @@ public class CalledPartySubaddress implements DecoderInterface {
 
 	@Override
 	public boolean match(final ByteArray buffer) {
-		return (((buffer.preViewByte(1) == 0x71) ? true : false));
+		return buffer.preViewByte(1) == 0x71;
 	}
 
 	@Override

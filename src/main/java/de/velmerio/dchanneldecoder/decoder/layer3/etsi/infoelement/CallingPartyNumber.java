@@ -36,7 +36,7 @@ public class CallingPartyNumber implements DecoderInterface {
 
 	@Override
 	public boolean match(final ByteArray buffer) {
-		return (((buffer.preViewByte(1) == 0x6c) ? true : false));
+		return buffer.preViewByte(1) == 0x6c;
 	}
 
 	@Override

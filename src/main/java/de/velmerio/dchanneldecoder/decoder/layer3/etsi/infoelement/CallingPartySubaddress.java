@@ -36,7 +36,7 @@ public class CallingPartySubaddress implements DecoderInterface {
 
 	@Override
 	public boolean match(final ByteArray buffer) {
-		return (((buffer.preViewByte(1) == 0x6d) ? true : false));
+		return buffer.preViewByte(1) == 0x6d;
 	}
 
 	@Override

@@ -22,11 +22,11 @@ public class LowLayerCompatibility implements DecoderInterface {
   /**
    * Constructor.
    * 
-   * @param mt
+   * @param resBundle
    *          the resource bundle to use
    */
-  public LowLayerCompatibility(CascadedResBundle mt) {
-    this.resBundle = mt;
+  public LowLayerCompatibility(CascadedResBundle resBundle) {
+    this.resBundle = resBundle;
   }
 
   /*
@@ -71,7 +71,7 @@ public class LowLayerCompatibility implements DecoderInterface {
         ba.getCurrent(), 4, 5);
     // Kept for the layer 1 skip test below, because the current octet changes as soon as getNext()
     // is called again.
-    int InfoTransfer = ByteUtil.bitsToInt(ba.getCurrent(), 4, 5);
+    int infoTransfer = ByteUtil.bitsToInt(ba.getCurrent(), 4, 5);
 
     // next value if available
     if ((ba.getPosition() < dest)
@@ -130,8 +130,8 @@ public class LowLayerCompatibility implements DecoderInterface {
         // not read again as layer 2.
         int val = ByteUtil.bitsToInt(ba.getNext(), 4, 5);
         if ((transferModeExt == 0x0)
-            && ((InfoTransfer == 0x8) || (InfoTransfer == 0x9))
-            && ((val == 0x0) || (InfoTransfer > 0x9))) {
+            && ((infoTransfer == 0x8) || (infoTransfer == 0x9))
+            && ((val == 0x0) || (infoTransfer > 0x9))) {
           continue;
         }
         // The layer identifier in bits 6..5 must be 1 for the layer 1 octet.

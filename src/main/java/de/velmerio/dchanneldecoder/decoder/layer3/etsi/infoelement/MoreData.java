@@ -20,11 +20,11 @@ public class MoreData implements DecoderInterface {
   /**
    * Constructor.
    * 
-   * @param mt
+   * @param resBundle
    *          the resource bundle to use
    */
-  public MoreData(CascadedResBundle mt) {
-    this.resBundle = mt;
+  public MoreData(CascadedResBundle resBundle) {
+    this.resBundle = resBundle;
   }
 
   /*

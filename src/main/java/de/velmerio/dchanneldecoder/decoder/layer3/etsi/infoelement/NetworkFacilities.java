@@ -17,10 +17,10 @@ public class NetworkFacilities implements DecoderInterface {
   
   /**
    * Constructor.
-   * @param mt the resource bundle to use
+   * @param resBundle the resource bundle to use
    */
-  public NetworkFacilities(CascadedResBundle mt) {
-    this.resBundle = mt;
+  public NetworkFacilities(CascadedResBundle resBundle) {
+    this.resBundle = resBundle;
   }
 
   /* (non-Javadoc)

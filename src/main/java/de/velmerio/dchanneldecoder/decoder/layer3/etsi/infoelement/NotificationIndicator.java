@@ -19,10 +19,10 @@ public class NotificationIndicator implements DecoderInterface {
   
   /**
    * Constructor.
-   * @param mt the resource bundle to use
+   * @param resBundle the resource bundle to use
    */
-  public NotificationIndicator(CascadedResBundle mt) {
-    this.resBundle = mt;
+  public NotificationIndicator(CascadedResBundle resBundle) {
+    this.resBundle = resBundle;
   }
 
   /* (non-Javadoc)

@@ -18,11 +18,11 @@ public class NumeroConcentado implements DecoderInterface {
   /**
    * Constructor.
    * 
-   * @param mt
+   * @param resBundle
    *          the resource bundle to use
    */
-  public NumeroConcentado(CascadedResBundle mt) {
-    this.resBundle = mt;
+  public NumeroConcentado(CascadedResBundle resBundle) {
+    this.resBundle = resBundle;
   }
 
   /*

@@ -18,11 +18,11 @@ public class ProgressIndicator implements DecoderInterface {
   /**
    * Constructor.
    * 
-   * @param mt
+   * @param resBundle
    *          the resource bundle to use
    */
-  public ProgressIndicator(CascadedResBundle mt) {
-    this.resBundle = mt;
+  public ProgressIndicator(CascadedResBundle resBundle) {
+    this.resBundle = resBundle;
   }
 
   /*

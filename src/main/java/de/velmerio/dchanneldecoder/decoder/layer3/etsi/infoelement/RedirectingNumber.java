@@ -22,11 +22,11 @@ public class RedirectingNumber implements DecoderInterface {
   /**
    * Constructor.
    * 
-   * @param mt
+   * @param resBundle
    *          the resource bundle to use
    */
-  public RedirectingNumber(CascadedResBundle mt) {
-    this.resBundle = mt;
+  public RedirectingNumber(CascadedResBundle resBundle) {
+    this.resBundle = resBundle;
   }
 
   /*

@@ -14,11 +14,11 @@ public class RedirectingNumber2 extends RedirectingNumber {
   /**
    * Constructor.
    * 
-   * @param mt
+   * @param resBundle
    *          the resource bundle to use
    */
-  public RedirectingNumber2(CascadedResBundle mt) {
-    super(mt);
+  public RedirectingNumber2(CascadedResBundle resBundle) {
+    super(resBundle);
   }
 
   /*

@@ -17,10 +17,10 @@ public class RestartIndicator implements DecoderInterface {
   
   /**
    * Constructor.
-   * @param mt the resource bundle to use
+   * @param resBundle the resource bundle to use
    */
-  public RestartIndicator(CascadedResBundle mt) {
-    this.resBundle = mt;
+  public RestartIndicator(CascadedResBundle resBundle) {
+    this.resBundle = resBundle;
   }
 
   /* (non-Javadoc)

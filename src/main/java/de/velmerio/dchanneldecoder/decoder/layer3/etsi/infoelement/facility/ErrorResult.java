@@ -168,9 +168,9 @@ public class ErrorResult  implements DecoderInterface{
 		
 		result.addDetailEntry(new DetailEntry("Norm (z.B. 300 ...)",String.valueOf(norm2)));
 		
-		int Option2 = byteArray.getNext();
+		int option2 = byteArray.getNext();
 		byteArray.getNext();
-		cmdType = cmdType.concat(String.valueOf(norm2 + "." +  Option2));
+		cmdType = cmdType.concat(norm2 + "." +  option2);
 
 		return cmdType;
 	}

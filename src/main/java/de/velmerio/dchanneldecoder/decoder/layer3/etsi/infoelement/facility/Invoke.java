@@ -58,7 +58,7 @@ public class Invoke implements DecoderInterface{
 		String idTypeString = resBundle.readString(IE_KEY+"ID.Desc");
 		result.addDetailEntry(new DetailEntry(idTypeString,"0x" + Integer.toHexString(identType)));
 
-		// optic is passed as false here.
+		// isResult is passed as false here.
 		internDecodeOperationValue(byteArray, result, false);
 		
 		DetailDecodeUtil.appendRestBytes(result, resBundle, byteArray, breakPos);
@@ -73,12 +73,12 @@ public class Invoke implements DecoderInterface{
 	 * not match, UnknownCmd takes the bytes. Other protocols decode nothing here, leaving the
 	 * bytes to appendRestBytes.
 	 */
-	private DecodeResult internDecodeOperationValue(ByteArray byteArray, DecodeResult result, boolean optic){
+	private DecodeResult internDecodeOperationValue(ByteArray byteArray, DecodeResult result, boolean isResult){
 		int protocol = result.getProtocolDesc();
 		switch(protocol){
 			case 8:
 				if(operationValue.match(byteArray))
-					operationValue.decode(byteArray, result,optic);
+					operationValue.decode(byteArray, result,isResult);
 				else
 					unknownCmd.decode(byteArray, result);
 				break;

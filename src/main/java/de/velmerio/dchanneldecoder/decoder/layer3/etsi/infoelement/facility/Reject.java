@@ -146,8 +146,7 @@ public class Reject implements DecoderInterface {
 	 * 
 	 * */
 	public String getObjektIdentifier(ByteArray byteArray, DecodeResult decodeResult, boolean isResult) {
-		String identifier;
-		identifier = "";
+		String identifier = "";
 		if (isResult) {
 			identifier = "Result";
 		}
@@ -177,7 +176,7 @@ public class Reject implements DecoderInterface {
 		
 		// With isResult false, norm 300 and subnumber 19 give "300.19". With isResult true the
 		// result is "Result300.19". Subnumber is signed, so 0x81 appears as -127.
-		identifier = identifier.concat(String.valueOf( norm + "." + subnumber));			
+		identifier = identifier.concat(norm + "." + subnumber);			
 		return identifier;
 	}
 

@@ -40,9 +40,9 @@ public class RejectResult  implements DecoderInterface{
 		
 		// Invoke id: its length byte was skipped just before; getInt is applied to the following
 		// byte.
-		int problemTag2= byteArray.getInt(byteArray.getNext()) ;
-		String problemTag = resBundle.readString(IE_KEY+"ID.Desc");
-		result.addDetailEntry(new DetailEntry(problemTag,"0x" + Integer.toHexString(problemTag2)));
+		int problemTag = byteArray.getInt(byteArray.getNext()) ;
+		String problemTagDesc = resBundle.readString(IE_KEY+"ID.Desc");
+		result.addDetailEntry(new DetailEntry(problemTagDesc,"0x" + Integer.toHexString(problemTag)));
 		
 		
 		
@@ -51,9 +51,9 @@ public class RejectResult  implements DecoderInterface{
 		
 		// Problem value has the same layout: its length byte was skipped just before, and the
 		// value follows.
-		int problemValue2 = byteArray.getInt(byteArray.getNext());
-		String problemValue = resBundle.readString(IE_KEY+"ProblemValue.Desc");
-		result.addDetailEntry(new DetailEntry(problemValue,"0x" + Integer.toHexString(problemValue2)));
+		int problemValue = byteArray.getInt(byteArray.getNext());
+		String problemValueDesc = resBundle.readString(IE_KEY+"ProblemValue.Desc");
+		result.addDetailEntry(new DetailEntry(problemValueDesc,"0x" + Integer.toHexString(problemValue)));
 		
 		
 		// getRestBytes

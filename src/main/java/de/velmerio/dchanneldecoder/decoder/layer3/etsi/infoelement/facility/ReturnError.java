@@ -156,8 +156,7 @@ public class ReturnError implements DecoderInterface {
 	 * 
 	 * */
 	public String getObjektIdentifier(ByteArray byteArray, DecodeResult decodeResult, boolean isResult) {
-		String identifier;
-		identifier = "";
+		String identifier = "";
 		if (isResult) {
 			identifier = "Result";
 		}
@@ -187,7 +186,7 @@ public class ReturnError implements DecoderInterface {
 		
 		// With isResult false, norm 300 and subnumber 19 give "300.19". Subnumber is signed, so
 		// 0x81 appears as -127.
-		identifier = identifier.concat(String.valueOf( norm + "." + subnumber));			
+		identifier = identifier.concat(norm + "." + subnumber);			
 		return identifier;
 	}
 

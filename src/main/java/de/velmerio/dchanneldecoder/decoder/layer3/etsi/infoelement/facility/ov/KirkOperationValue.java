@@ -26,7 +26,7 @@ public class KirkOperationValue implements DecoderInterface {
     private static final String IE_KEY = "Facility.KirkOperationValue.";
 
     private CascadedResBundle resBundle;
-    private DecoderInterface bookIndexLength;
+    private DecoderInterface bookIndex;
     private DecoderInterface idVelmerio;
     private DecoderInterface idBase;
     private DecoderInterface msnOfHandset;
@@ -42,7 +42,7 @@ public class KirkOperationValue implements DecoderInterface {
     public KirkOperationValue(CascadedResBundle pResBundle) {
         this.resBundle = pResBundle;
 
-        this.bookIndexLength = new BookIndex(resBundle);
+        this.bookIndex = new BookIndex(resBundle);
         this.idVelmerio = new IdVelmerio(resBundle);
         this.idBase = new IdBase(resBundle);
         this.msnOfHandset = new MsnOfHandset(resBundle);
@@ -79,8 +79,8 @@ public class KirkOperationValue implements DecoderInterface {
         while (pByteArray.getPosition() <= pDecodeResult.getKirkFacLength() && pDecodeResult.isSuccess()) {
             // The first decoder whose match accepts wins, so the order of these checks decides
             // which decoder handles a shared tag.
-            if (bookIndexLength.match(pByteArray)) {
-                bookIndexLength.decode(pByteArray, pDecodeResult);
+            if (bookIndex.match(pByteArray)) {
+                bookIndex.decode(pByteArray, pDecodeResult);
             }
             else if (idVelmerio.match(pByteArray)) {
                 idVelmerio.decode(pByteArray, pDecodeResult);
@@ -102,9 +102,6 @@ public class KirkOperationValue implements DecoderInterface {
             }
             else if (ppIndex.match(pByteArray)) {
                 ppIndex.decode(pByteArray, pDecodeResult);
-            }
-            else if (ppSerialNo.match(pByteArray)) {
-                ppSerialNo.decode(pByteArray, pDecodeResult);
             }
             else if (ppSerialNo.match(pByteArray)) {
                 ppSerialNo.decode(pByteArray, pDecodeResult);

@@ -127,7 +127,7 @@ public class OperationValue implements DecoderInterfaceBol {
 
         // Builds the lookup key "teil1.teil2.", e.g. 300 and 5 give "300.5.". teil2 is a signed
         // byte, so values above 127 appear negative.
-        tieferSub = tieferSub.concat(String.valueOf(teil1 + "." + teil2 + "."));
+        tieferSub = tieferSub.concat(teil1 + "." + teil2 + ".");
         return tieferSub;
     }
 }

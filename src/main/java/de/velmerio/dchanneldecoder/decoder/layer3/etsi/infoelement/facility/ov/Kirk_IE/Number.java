@@ -35,12 +35,12 @@ public class Number implements DecoderInterface {
       DetailDecodeUtil.appendString(result, resBundle, IE_KEY, "NumberDigits.", "empty");
     } else {
 
-      String difitsString = resBundle.readString(IE_KEY + "NumberDigits.Desc");
+      String digitsString = resBundle.readString(IE_KEY + "NumberDigits.Desc");
       // The last character of the nibble string is dropped before display. For example, if three
       // bytes yield six characters, five digits are shown.
       String number = data.getNibbelString(length);
       result.addDetailEntry(
-          new DetailEntry(difitsString, number.substring(0, number.length() - 1)));
+          new DetailEntry(digitsString, number.substring(0, number.length() - 1)));
     }
     result.setIndentLevel(result.getIndentLevel() - 1);
     return result;
