@@ -63,16 +63,16 @@ public class GrpKommend implements DecoderInterface {
     result.setIndentLevel(result.getIndentLevel() + 1);
 
     int gr = 0;
-    int wait = 0;
+    int firstGr = 0;
     // The loop ends only because getBinaryString advances the position; a length of 0 adds no
     // bitfield.
     while (content.getPosition() < pos) {
       // bis wieviel bit ist die Gruppe gueltig
-      wait = gr + 1;
+      firstGr = gr + 1;
       // Each byte covers eight groups, labelled high to low: 8-1, then 16-9, and so on.
-      gr = wait + 7;
+      gr = firstGr + 7;
       result.addDetailEntry(
-          new DetailEntry("Bitfeld für Gr " + gr + "-" + wait, content.getBinaryString()));
+          new DetailEntry("Bitfeld für Gr " + gr + "-" + firstGr, content.getBinaryString()));
       // After sixteen bytes (Gr 128) the result is flagged incomplete, but the entry is still
       // added.
       if (gr > 128) {

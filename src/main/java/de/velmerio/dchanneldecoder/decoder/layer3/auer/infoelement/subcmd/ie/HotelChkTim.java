@@ -82,9 +82,9 @@ public class HotelChkTim implements DecoderInterface {
     // gives 56|3 = 59 and 001 gives 8.
     int status = (((content.preViewByte(-1) & 224) >> 2) | ((content.preViewByte(-1) & 224) >> 6));
     // The year has only four bits and no padding is added, for example 5.3.7.
-    String value = String.valueOf(day + "." + month + "." + year);
+    String value = day + "." + month + "." + year;
     result.addDetailEntry(new DetailEntry(descriptionD, value));
-    value = String.valueOf(hour + "." + status);
+    value = hour + "." + status;
     result.addDetailEntry(new DetailEntry(descriptionT, value));
 
     // setzte Einrueckebene wieder herunter

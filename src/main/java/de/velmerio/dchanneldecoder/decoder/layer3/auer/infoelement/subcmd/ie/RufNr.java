@@ -67,7 +67,7 @@ public class RufNr implements DecoderInterface {
 		dr.setIndentLevel(dr.getIndentLevel() + 1);
 		// A length of 0 produces only the element name, with no digit entry.
 		if (ba.getPosition() < endOfIe) {
-			String detailDesc = (String) this.resBundle
+			String detailDesc = this.resBundle
 					.readString(IE_KEY + "NumberDigits.Desc");
 			// The count passed is in bytes, and the layout holds the digits as nibbles.
 			String detailInfo = ba.getNibbelString(endOfIe - ba.getPosition());

@@ -40,69 +40,69 @@ public class Vmc461 implements DecoderInterface {
         // readString takes the full key, e.g. IE_KEY + "NumberDigits.Desc" gives
         // "Vmc461.NumberDigits.Desc"; appendString instead gets the prefix and a key ending in
         // ".".
-        String Desc = resBundle.readString(IE_KEY + "NumberDigits.Desc");
-        // Desc and Option are reused for every mailbox; each pair is added as its own DetailEntry
+        String desc = resBundle.readString(IE_KEY + "NumberDigits.Desc");
+        // desc and option are reused for every mailbox; each pair is added as its own DetailEntry
         // before being overwritten.
-        String Option = data.getNibbelString(2);
-        result.addDetailEntry( new DetailEntry(Desc, Option) );
+        String option = data.getNibbelString(2);
+        result.addDetailEntry( new DetailEntry(desc, option) );
         
         result.setIndentLevel(result.getIndentLevel() + 1); 
         // Each mailbox block repeats the main pattern: status via getBinaryString, then the number
         // via getNibbelString(2).
         DetailDecodeUtil.appendString( result, resBundle, IE_KEY, "StatusMailbox1.", data.getBinaryString() );  
             
-        Desc = resBundle.readString(IE_KEY + "Mailbox1Nummer.Desc");
-        Option = data.getNibbelString(2);
-        result.addDetailEntry( new DetailEntry(Desc, Option) ); 
+        desc = resBundle.readString(IE_KEY + "Mailbox1Nummer.Desc");
+        option = data.getNibbelString(2);
+        result.addDetailEntry( new DetailEntry(desc, option) ); 
         
         result.setIndentLevel(result.getIndentLevel() + 1); 
         DetailDecodeUtil.appendString( result, resBundle, IE_KEY, "StatusMailbox2.", data.getBinaryString() );  
             
-        Desc = resBundle.readString(IE_KEY + "Mailbox2Nummer.Desc");
-        Option = data.getNibbelString(2);
-        result.addDetailEntry( new DetailEntry(Desc, Option) ); 
+        desc = resBundle.readString(IE_KEY + "Mailbox2Nummer.Desc");
+        option = data.getNibbelString(2);
+        result.addDetailEntry( new DetailEntry(desc, option) ); 
         
         result.setIndentLevel(result.getIndentLevel() + 1); 
         DetailDecodeUtil.appendString( result, resBundle, IE_KEY, "StatusMailbox3.", data.getBinaryString() );  
             
-        Desc = resBundle.readString(IE_KEY + "Mailbox3Nummer.Desc");
-        Option = data.getNibbelString(2);
-        result.addDetailEntry( new DetailEntry(Desc, Option) ); 
+        desc = resBundle.readString(IE_KEY + "Mailbox3Nummer.Desc");
+        option = data.getNibbelString(2);
+        result.addDetailEntry( new DetailEntry(desc, option) ); 
         
         result.setIndentLevel(result.getIndentLevel() + 1); 
         DetailDecodeUtil.appendString( result, resBundle, IE_KEY, "StatusMailbox4.", data.getBinaryString() );  
             
-        Desc = resBundle.readString(IE_KEY + "Mailbox4Nummer.Desc");
-        Option = data.getNibbelString(2);
-        result.addDetailEntry( new DetailEntry(Desc, Option) ); 
+        desc = resBundle.readString(IE_KEY + "Mailbox4Nummer.Desc");
+        option = data.getNibbelString(2);
+        result.addDetailEntry( new DetailEntry(desc, option) ); 
         
         result.setIndentLevel(result.getIndentLevel() + 1); 
         DetailDecodeUtil.appendString( result, resBundle, IE_KEY, "StatusMailbox5.", data.getBinaryString() );  
             
-        Desc = resBundle.readString(IE_KEY + "Mailbox5Nummer.Desc");
-        Option = data.getNibbelString(2);
-        result.addDetailEntry( new DetailEntry(Desc, Option) ); 
+        desc = resBundle.readString(IE_KEY + "Mailbox5Nummer.Desc");
+        option = data.getNibbelString(2);
+        result.addDetailEntry( new DetailEntry(desc, option) ); 
         
         result.setIndentLevel(result.getIndentLevel() + 1); 
         DetailDecodeUtil.appendString( result, resBundle, IE_KEY, "StatusMailbox6.", data.getBinaryString() );  
             
-        Desc = resBundle.readString(IE_KEY + "Mailbox6Nummer.Desc");
-        Option = data.getNibbelString(2);
-        result.addDetailEntry( new DetailEntry(Desc, Option) ); 
+        desc = resBundle.readString(IE_KEY + "Mailbox6Nummer.Desc");
+        option = data.getNibbelString(2);
+        result.addDetailEntry( new DetailEntry(desc, option) ); 
         
         result.setIndentLevel(result.getIndentLevel() + 1); 
         DetailDecodeUtil.appendString( result, resBundle, IE_KEY, "StatusMailbox7.", data.getBinaryString() );  
             
-        Desc = resBundle.readString(IE_KEY + "Mailbox7Nummer.Desc");
-        Option = data.getNibbelString(2);
-        result.addDetailEntry( new DetailEntry(Desc, Option) ); 
+        desc = resBundle.readString(IE_KEY + "Mailbox7Nummer.Desc");
+        option = data.getNibbelString(2);
+        result.addDetailEntry( new DetailEntry(desc, option) ); 
         
         result.setIndentLevel(result.getIndentLevel() + 1); 
         DetailDecodeUtil.appendString( result, resBundle, IE_KEY, "StatusMailbox8.", data.getBinaryString() );
             
-        Desc = resBundle.readString(IE_KEY + "Mailbox8Nummer.Desc");
-        Option = data.getNibbelString(2);
-        result.addDetailEntry( new DetailEntry(Desc, Option) ); 
+        desc = resBundle.readString(IE_KEY + "Mailbox8Nummer.Desc");
+        option = data.getNibbelString(2);
+        result.addDetailEntry( new DetailEntry(desc, option) ); 
         
         // undoes all nine raises above
         result.setIndentLevel(result.getIndentLevel() - 9);

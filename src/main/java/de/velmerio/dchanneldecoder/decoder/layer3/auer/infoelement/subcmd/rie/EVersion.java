@@ -45,7 +45,7 @@ public class EVersion implements DecoderInterface {
         if(byteArray.getPosition() < length) {
             int firmwareVersionMajor = ByteUtil.bitsToInt(byteArray.getNext(), 7, 4);
             int firmwareVersionMinor = ByteUtil.bitsToInt(byteArray.getCurrent(), 3, 4);
-            String firmwareVersion = String.valueOf(firmwareVersionMajor) + "." + String.valueOf(firmwareVersionMinor) + byteArray.getIA5String(1);
+            String firmwareVersion = firmwareVersionMajor + "." + firmwareVersionMinor + byteArray.getIA5String(1);
             DetailDecodeUtil.appendString(decodeResult, resBundle, RIE_KEY,
                     "Firmware.", firmwareVersion);            
         } else {

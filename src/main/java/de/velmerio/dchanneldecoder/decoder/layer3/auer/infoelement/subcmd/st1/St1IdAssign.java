@@ -37,7 +37,7 @@ public class St1IdAssign implements DecoderInterface {
 	@Override
 	public boolean match(final ByteArray buffer) {
 		// Matches either of two subcommand byte values, which differ only in bit 7.
-		return (((buffer.preViewByte(1) == 0x11) || (buffer.preViewByte(1) == (byte) 0x91)) ? true : false);
+		return (buffer.preViewByte(1) == 0x11) || (buffer.preViewByte(1) == (byte) 0x91);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class St1IdCheck implements DecoderInterface {
 
 	@Override
 	public boolean match(final ByteArray buffer) {
-		return (((buffer.preViewByte(1) == 0x13) || (buffer.preViewByte(1) == (byte) 0x93)) ? true : false);
+		return (buffer.preViewByte(1) == 0x13) || (buffer.preViewByte(1) == (byte) 0x93);
 	}
 
 	@Override

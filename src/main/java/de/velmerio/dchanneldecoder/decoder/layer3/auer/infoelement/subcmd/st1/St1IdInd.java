@@ -36,7 +36,7 @@ public class St1IdInd implements DecoderInterface {
 
 	@Override
 	public boolean match(ByteArray buffer) {
-		return (((buffer.preViewByte(1) == 0x10) || (buffer.preViewByte(1) == (byte) 0x90)) ? true : false);
+		return (buffer.preViewByte(1) == 0x10) || (buffer.preViewByte(1) == (byte) 0x90);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class St1IdRemove implements DecoderInterface {
 
 	@Override
 	public boolean match(final ByteArray buffer) {
-		return (((buffer.preViewByte(1) == 0x12) || (buffer.preViewByte(1) == (byte) 0x92)) ? true : false);
+		return (buffer.preViewByte(1) == 0x12) || (buffer.preViewByte(1) == (byte) 0x92);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class St1Init implements DecoderInterface {
 	public boolean match(final ByteArray buffer) {
 		// Only one byte value selects this subcommand, unlike the other subcommands, which each
 		// accept two.
-		return (((buffer.preViewByte(1) == 0x18) ? true : false));
+		return buffer.preViewByte(1) == 0x18;
 	}
 
 	@Override
