@@ -849,9 +849,9 @@ private String processArguments(String[] args)
         // IP address
         if (args[i].startsWith("-ip="))
         {
-            // Type 3 is the port the IP case in startTrace handles. If the list has no such port,
+            // The IP port is the one the IP case in startTrace handles. If the list has no such port,
             // the address is dropped without a message.
-            TransferPort transferPort = transferPortList.getPortByType(3);
+            TransferPort transferPort = transferPortList.getPortByType(TransferPort.IP);
 
             if (transferPort != null)
             {

@@ -28,7 +28,7 @@ import javax.swing.JTextField;
 import javax.swing.UIManager;
 
 /**
- * Asks for a transfer port and, for port type 3, an IP address. The address history is read from
+ * Asks for a transfer port and, for the IP port, an IP address. The address history is read from
  * and written to the konfigIpAdr keys in properties.
  */
 public class PortComboBoxDialog implements DialogClient
