@@ -62,8 +62,7 @@ public class TransferPortList
 	public TransferPort[] getPortList()
 	{
 		// Builds a new array on each call; changing it does not touch the internal list.
-		TransferPort portArray[] = (TransferPort[]) (portList.toArray(new TransferPort[portList.size()]));
-		return portArray;
+		return (TransferPort[]) portList.toArray(new TransferPort[portList.size()]);
 	}
 	
 	
