@@ -39,7 +39,7 @@ public class IFrameDecoder implements DecoderInterface {
 	 * @see de.velmerio.dchanneldecoder.decoder.DecoderInterface#decode(de.velmerio.dchanneldecoder.decoder.ByteArray, de.velmerio.dchanneldecoder.decoder.DecodeResult)
 	 */
 	public DecodeResult decode(ByteArray byteArray, DecodeResult result) {
-		// Frame type 1 with a fixed name key. N(S) comes from the first control byte, and N(R) and
+		// I-frame type with a fixed name key. N(S) comes from the first control byte, and N(R) and
 		// P/F come from the second.
 		result.setFrameType(DecodeResult.I_FRAME_TYPE);
 		result.setFrameName(resBundle.readString("IFrameType.0"));

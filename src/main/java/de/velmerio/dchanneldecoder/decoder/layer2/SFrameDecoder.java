@@ -30,7 +30,7 @@ public class SFrameDecoder implements DecoderInterface {
 	 * @see de.velmerio.dchanneldecoder.decoder.DecoderInterface#decode(de.velmerio.dchanneldecoder.decoder.ByteArray, de.velmerio.dchanneldecoder.decoder.DecodeResult)
 	 */
 	public DecodeResult decode(ByteArray byteArray, DecodeResult result) {
-		// Frame type 2. The two subtype bits select the "SFrameType.<n>" key, and N(R) and P/F
+		// S-frame type. The two subtype bits select the "SFrameType.<n>" key, and N(R) and P/F
 		// come from the second byte.
 		result.setFrameType(DecodeResult.S_FRAME_TYPE);
 		int frameSubType = ByteUtil.bitsToInt(byteArray.getNext(), 3, 2);
