@@ -239,7 +239,7 @@ public class DChannelDecoder {
         columnFilter = new DefaultColumnFilter(getProperties());
 
         // register Filter ChangedListener
-       messageFilter.setFilterChangedListener2(new InnerFilterChangedListener());
+       messageFilter.setPanelFilterChangedListener(new InnerFilterChangedListener());
 
         // get the mainframe's content pane
         final JPanel contentPane = (JPanel)getMainFrame().getContentPane();
@@ -403,7 +403,7 @@ public class DChannelDecoder {
         FilterDocument filterDocument = new FilterDocument(
             new InMemoryDocument(getResBundle()), messageFilter);
 
-       messageFilter.setFilterChangedListener1(filterDocument);
+       messageFilter.setDocumentFilterChangedListener(filterDocument);
 
         return(filterDocument);
     }

@@ -24,7 +24,7 @@ public class TestSupport {
      */
     public static FilterDocument document(DefaultMessageFilter filter) {
         FilterDocument document = new FilterDocument(new InMemoryDocument(RES), filter);
-        filter.setFilterChangedListener1(document);
+        filter.setDocumentFilterChangedListener(document);
         return document;
     }
 

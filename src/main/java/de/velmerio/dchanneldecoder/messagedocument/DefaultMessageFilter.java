@@ -111,8 +111,8 @@ public class DefaultMessageFilter implements MessageFilter {
 	/**
 	 * listeners informed when the filter state changes
 	 */
-	private FilterChangedListener filterChangedListener1;
-	private FilterChangedListener filterChangedListener2;
+	private FilterChangedListener documentFilterChangedListener;
+	private FilterChangedListener panelFilterChangedListener;
 
 	/**
 	 * colors may be specified for certain categories messages belong to
@@ -947,11 +947,11 @@ public class DefaultMessageFilter implements MessageFilter {
 		}
 
 		// do inform registered listeners
-		if (filterChangedListener1 != null) {
-			filterChangedListener1.filterChanged(somethingToFilter);
+		if (documentFilterChangedListener != null) {
+			documentFilterChangedListener.filterChanged(somethingToFilter);
 		}
-		if (filterChangedListener2 != null) {
-			filterChangedListener2.filterChanged(somethingToFilter);
+		if (panelFilterChangedListener != null) {
+			panelFilterChangedListener.filterChanged(somethingToFilter);
 		}
 	}
 
@@ -1119,11 +1119,11 @@ public class DefaultMessageFilter implements MessageFilter {
 		return ret_val;
 	}
 
-	public void setFilterChangedListener1(FilterChangedListener filterChangedListener1) {
-		this.filterChangedListener1 = filterChangedListener1;
+	public void setDocumentFilterChangedListener(FilterChangedListener documentFilterChangedListener) {
+		this.documentFilterChangedListener = documentFilterChangedListener;
 	}
 
-	public void setFilterChangedListener2(FilterChangedListener filterChangedListener2) {
-		this.filterChangedListener2 = filterChangedListener2;
+	public void setPanelFilterChangedListener(FilterChangedListener panelFilterChangedListener) {
+		this.panelFilterChangedListener = panelFilterChangedListener;
 	}
 }
