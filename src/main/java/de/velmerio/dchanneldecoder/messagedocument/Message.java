@@ -76,7 +76,7 @@ public class Message
         return getTimeString() +" "+ StringUtil.byteArrayToHexString(data);
     }
     
-    public final String toString2()
+    public final String toLoggerString()
     {
         // Only data starting with bytes 0 and 2 is shown as text (default charset, from byte 2);
         // anything else gives the array's identity string.
