@@ -142,7 +142,7 @@ public class ErrorResult  implements DecoderInterface{
 	
 	/**
 	 * Reads length, authority, norm, an extended norm integer, option, then one more byte. It
-	 * returns "<norm2>.<option>", e.g. 300 and 2 give "300.2", prefixed with "Result" when
+	 * returns "<extended norm>.<option>", e.g. 300 and 2 give "300.2", prefixed with "Result" when
 	 * resultFlag is set.
 	 */
 	public String getObjektIdentifier(ByteArray byteArray, DecodeResult result, boolean resultFlag){
@@ -164,13 +164,13 @@ public class ErrorResult  implements DecoderInterface{
 		DetailDecodeUtil.appendOption(result, resBundle, "Facility.", "Norm.", byteArray.getNext(), 7, 8);
 
 
-		int norm2 = byteArray.getAuerExtInteger();
+		int extendedNorm = byteArray.getAuerExtInteger();
 		
-		result.addDetailEntry(new DetailEntry("Norm (z.B. 300 ...)",String.valueOf(norm2)));
+		result.addDetailEntry(new DetailEntry("Norm (z.B. 300 ...)",String.valueOf(extendedNorm)));
 		
-		int option2 = byteArray.getNext();
+		int option = byteArray.getNext();
 		byteArray.getNext();
-		cmdType = cmdType.concat(norm2 + "." +  option2);
+		cmdType = cmdType.concat(extendedNorm + "." +  option);
 
 		return cmdType;
 	}

@@ -119,15 +119,15 @@ public class OperationValue implements DecoderInterfaceBol {
         DetailDecodeUtil.appendOption(pDecodeResult, resBundle, "Facility.", "Authority.", pByteArray.getNext(), 7, 8);
         DetailDecodeUtil.appendOption(pDecodeResult, resBundle, "Facility.", "Norm.", pByteArray.getNext(), 7, 8);
         // First identifier part after the authority and norm bytes.
-        int teil1 = pByteArray.getAuerExtInteger();
-        pDecodeResult.addDetailEntry(new DetailEntry("Norm (z.B. 300 ...)", String.valueOf(teil1)));
-        byte teil2 = pByteArray.getNext(); 
-        pDecodeResult.addDetailEntry(new DetailEntry("Operation and Error", String.valueOf(teil2)));
+        int extendedNorm = pByteArray.getAuerExtInteger();
+        pDecodeResult.addDetailEntry(new DetailEntry("Norm (z.B. 300 ...)", String.valueOf(extendedNorm)));
+        byte operation = pByteArray.getNext(); 
+        pDecodeResult.addDetailEntry(new DetailEntry("Operation and Error", String.valueOf(operation)));
         pByteArray.getNext();
 
-        // Builds the lookup key "teil1.teil2.", e.g. 300 and 5 give "300.5.". teil2 is a signed
-        // byte, so values above 127 appear negative.
-        tieferSub = tieferSub.concat(teil1 + "." + teil2 + ".");
+        // Builds the lookup key "<extended norm>.<operation>.", e.g. 300 and 5 give "300.5.". The
+        // operation is a signed byte, so values above 127 appear negative.
+        tieferSub = tieferSub.concat(extendedNorm + "." + operation + ".");
         return tieferSub;
     }
 }
