@@ -789,7 +789,7 @@ public class DChannelDecoder {
 
     private void selectPort()
     {
-        TransferPort[] tpl = transferPortList.getPortList();
+        TransferPort[] ports = transferPortList.getPortList();
 
         TransferPort transferPort = null;
 
@@ -797,16 +797,14 @@ public class DChannelDecoder {
         int     portNum = Integer.decode(getProperties().getProperty(APP_PROP_PORT, "0")).intValue();
         String  ipAdr   = getProperties().getProperty(APP_PROP_IP, "");
 
-        int tplLen = tpl.length;
-
         // A stored index past the end is clamped to the last port. With 3 ports, a stored 5
         // becomes 2. The stored value is a list position, so it refers to the same port only while
         // the list order stays the same.
-        portNum = Math.min(portNum, tplLen - 1);
+        portNum = Math.min(portNum, ports.length - 1);
 
         PortComboBoxDialog portDialog = new PortComboBoxDialog(getMainFrame(),
             getResBundle().readString("SelectPort_Title"), true, getResBundle(),
-            getResBundle().readString("SelectPort_Msg"), tpl, portNum, ipAdr, getProperties());
+            getResBundle().readString("SelectPort_Msg"), ports, portNum, ipAdr, getProperties());
 
         int index = portDialog.show();
 
@@ -814,7 +812,7 @@ public class DChannelDecoder {
         // unchanged.
         if (index != -1)
         {
-            transferPort = tpl[index];
+            transferPort = ports[index];
 
             transferPortList.setCurrentPort(transferPort);
 
@@ -826,7 +824,7 @@ public class DChannelDecoder {
             {
                 // The address is kept on the port object, in the persistent properties for the
                 // next session, and in the transient "Device" entry for this session only.
-                tpl[index].setIpAdr(portDialog.getIpAdr());
+                ports[index].setIpAdr(portDialog.getIpAdr());
 
                 getProperties().setProperty(APP_PROP_IP, portDialog.getIpAdr());
                 transientProperties.setProperty("Device", portDialog.getIpAdr());
@@ -1136,7 +1134,7 @@ private String processArguments(String[] args)
             if ((fileChooser.getDialogType() == JFileChooser.SAVE_DIALOG) &&
                 (fileNames[0].exists()))
             {
-                if (de.velmerio.lib.ui.dialog.AuerDialog.showMessageDialog(
+                if (AuerDialog.showMessageDialog(
                 mainFrame, title, true, AuerDialog.WARNING_ICON,
                 "Die Datei existiert bereits. Soll diese \u00ef\u00bf\u00bdberschrieben werden?",
                 200, AuerDialog.YES_NO_GROUP) != AuerDialog.YES_OPTION)
@@ -1251,7 +1249,7 @@ private String processArguments(String[] args)
     /**
      * Stores the current filter settings and then reloads the stored ones, in that order.
      */
-    public void ResetFilter()
+    public void resetFilter()
     {
         // Save actual filter
        messageFilter.storeCurrentFilterSettings();
