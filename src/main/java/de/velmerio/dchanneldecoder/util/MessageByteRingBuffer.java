@@ -156,9 +156,9 @@ public class MessageByteRingBuffer {
         ring.addBytes(new byte[] {0x21, 0x22, 0x23, 0x24, 0x25, 0x26, (byte)0xFF, 0x0A }, 8);
         byte[] m3 = ring.getNextMessageBytes();
 
-        System.err.println("1.Msg " + de.velmerio.dchanneldecoder.util.StringUtil.byteArrayToHexString(m1));
-        System.err.println("2.Msg " + de.velmerio.dchanneldecoder.util.StringUtil.byteArrayToHexString(m2));
-        System.err.println("3.Msg " + de.velmerio.dchanneldecoder.util.StringUtil.byteArrayToHexString(m3));
+        System.err.println("1.Msg " + StringUtil.byteArrayToHexString(m1));
+        System.err.println("2.Msg " + StringUtil.byteArrayToHexString(m2));
+        System.err.println("3.Msg " + StringUtil.byteArrayToHexString(m3));
         System.err.println("");
     }
 
